@@ -1,0 +1,9 @@
+package c.c.b.y0.s4;
+
+public class o {
+
+    public o(int pos, int verticalDisplacement, d_2 style) {
+
+    }
+
+}

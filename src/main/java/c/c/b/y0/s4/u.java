@@ -1,0 +1,189 @@
+package c.c.b.y0.s4;
+
+import c.c.b.y0.q3;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Represents a line of rendered text.
+ *
+ */
+public class u {
+
+    private final q3 a;
+    private final l c;
+    private final d_2 d;
+
+    private double[] f = null;
+    private String b = null;
+    private Float e = null;
+
+    u(final q3 text, final d_2 style,
+            final l transform, final Collection<k> annotations) {
+        this.a = text;
+        this.c = transform.a(style.a);
+        this.d = style;
+
+        new ArrayList<k>(annotations);
+
+        // Only f[0] is read, to scale each glyph width in b(q3, boolean).
+        f = style.f.m();
+    }
+
+    /**
+     * The segment runs from x 0 to the text width, at height indentOffset.
+     */
+    private i c(final float indentOffset) {
+        final String decoded = a.A();
+        final boolean endsWithSpace = decoded.length() > 0 && decoded.charAt(decoded.length() - 1) == ' ';
+        final float lastCharSpacing = endsWithSpace ? d.c_4 : 0f;
+        // Removes what was added after the last glyph: d.b, plus d.c_4 if the text ends in a
+        // space. The segment then ends at the final glyph.
+        final float endWidth = e() - (d.b + lastCharSpacing) * d.d;
+        return new i( new v(0f, indentOffset, 1f), new v(endWidth, indentOffset, 1f) );
+    }
+
+    private float f() {
+        // Uses a no-break space when the font reports zero width for a plain space.
+        final char spaceCh = d.f.e(' ') != 0 ? ' ' : '\u00a0';
+        return b(String.valueOf(spaceCh));
+    }
+
+    /**
+     * Returns the text as a line segment at the baseline.
+     */
+    public i a() {
+        return c(0f + d.i).a(c);
+    }
+
+    public float b() {
+        final float indent = d.i;
+        // A zero indent skips the transform and yields 0.
+        return indent == 0f ? 0f : a(indent);
+    }
+
+    public String d() {
+        // Decoded once and cached in b.
+        if (b == null) {
+            b = a(a);
+        }
+        return b;
+    }
+
+    float e() {
+        // A null e means the text has not been measured yet. The width is then cached.
+        if (e == null) {
+            e = a(a, false);
+        }
+        return e;
+    }
+
+    private float a(final float size) {
+        return new i(new v(0f, 0f, 1f), new v(0f, size, 1f)).a(c).b();
+    }
+
+    private float b(final float size) {
+        return new i(new v(0f, 0f, 1f), new v(size, 0f, 1f)).a(c).b();
+    }
+
+    /**
+     * Atomic width is (glyph width × d.g + d.b + gap) × d.d. Otherwise the text is split by b(q3)
+     * and the piece widths are summed.
+     */
+    private float a(final q3 glyph, final boolean atomic) {
+        if (atomic) {
+            final float[] metrics = b(glyph, atomic);
+            final float length = metrics[0] * d.g + d.b;
+            final float gap = metrics[1];
+            return (length + gap) * d.d;
+        }
+        else {
+            float length = 0f;
+            for (final q3 element : b(glyph)) {
+                length += a(element, true);
+            }
+            return length;
+        }
+    }
+
+    public float c() {
+        return b( f() );
+    }
+
+    private float b(final String text) {
+        float width = 0f;
+        for (int i = 0; i < text.length(); i++) {
+            final char ch = text.charAt(i);
+            // Widths are in thousandths, so a width of 500 gives 0.5.
+            final float charLength = d.f.e(ch) / 1000f;
+            // Only a plain space gets d.c_4 added.
+            final float wordSpace = ch == ' ' ? d.c_4 : 0f;
+            width += (charLength * d.g + d.b + wordSpace) * d.d;
+        }
+        return width;
+    }
+
+    private String a(final q3 text) {
+        final byte[] fontData = text.m();
+        return d.f.a(fontData, 0, fontData.length);
+    }
+
+    /**
+     * Packs the UTF-16BE bytes into one int, most significant first. For "A", the bytes 00 41 give
+     * 65. An empty string gives 0. With more than four bytes, the earlier ones are shifted out of
+     * the int.
+     */
+    private int a(final String str) {
+        try {
+            final byte[] strData = str.getBytes("UTF-16BE");
+
+            int sum = 0;
+            for (int i = 0; i < strData.length - 1; i++) {
+                sum = (sum + (strData[i] & 0xff)) << 8;
+            }
+            if (strData.length > 0) {
+                sum += strData[strData.length - 1] & 0xff;
+            }
+            return sum;
+        }
+        catch (final UnsupportedEncodingException cause) {
+            // Java always supports UTF-16BE, so this branch is not reached in practice.
+            return 0;
+        }
+    }
+
+    private float[] b(final q3 glyph, final boolean atomic) {
+        if (atomic) {
+            final float[] metrics = new float[2];
+            final String decoded = a(glyph);
+            metrics[0] = (float) (d.f.e(a(decoded)) * f[0]);
+            metrics[1] = decoded.equals(" ") ? d.c_4 : 0f;
+            return metrics;
+        }
+        else {
+            // Only the atomic form exists; a(q3, boolean) calls this only with true.
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    private q3[] b(final q3 glyph) {
+        final List<q3> elements = new ArrayList<q3>();
+        final String text = glyph.toString();
+
+        for (int i = 0; i < text.length(); i++) {
+            q3 element = new q3(text.substring(i, i + 1), glyph.y());
+            // A character that decodes to nothing on its own is joined with the next one into a
+            // two-character piece. The last character is never joined.
+            if (a(element).length() == 0 && i < text.length() - 1) {
+                element = new q3(text.substring(i, i + 2), glyph.y());
+                i++;
+            }
+            elements.add(element);
+        }
+        return elements.toArray(new q3[elements.size()]);
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.teldavan.imagetotext.ocr;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.googlecode.tesseract.android.TessBaseAPI;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Wraps a TessBaseAPI instance. The constructor prepares the language data and recognizeText runs
+ * it on a bitmap.
+ */
+public class OcrEngine {
+    private final TessBaseAPI tessApi = new TessBaseAPI();
+
+    /**
+     * @param context    The context to extract language assets to
+     * @param language   The language to be used for recognition
+     */
+    public OcrEngine(Context context, String language) {
+
+        String trainedFileName = language + ".traineddata";
+        String dataPath = "";
+
+        // On Android 10+ the data goes under app-private files. Older versions use shared external
+        // storage, matching getStorageDir.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            dataPath = context.getFilesDir() + "/imagetotext/tessdata/";
+        } else {
+            dataPath = Environment.getExternalStorageDirectory() + "/imagetotext/tessdata/";
+        }
+        String rootDir = getStorageDir(context);
+
+        // Only "eng" is taken from the app's assets. Any other language is passed straight to
+        // tessApi.a without copying anything. On Android 10+ it uses the external-storage folder
+        // instead of rootDir.
+        if (!language.equals("eng")) {
+            String tempDir = rootDir;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                tempDir = Environment.getExternalStorageDirectory() + "/imagetotext";
+            }
+            tessApi.a(tempDir, language);
+            return;
+        }
+
+        AssetManager assetManager = context.getAssets();
+        String destFile = dataPath + trainedFileName;
+
+        InputStream inStream;
+        FileOutputStream outStream = null;
+        boolean exists;
+
+        try {
+            inStream = assetManager.open(trainedFileName);
+
+            File dir = new File(dataPath);
+            exists = true;
+
+            // Create the folder and the output file
+            if (!dir.exists()) {
+                if (!dir.mkdirs()) {
+                    Toast.makeText(context, trainedFileName + " can't be created.", Toast.LENGTH_SHORT).show();
+                }
+                exists = false;
+                outStream = new FileOutputStream(new File(destFile));
+            }
+        } catch (Exception e) {
+            Log.e("myLog", e.getMessage());
+            Toast.makeText(context, trainedFileName + " can't be read.", Toast.LENGTH_SHORT).show();
+            return;
+        } catch (Error e) {
+            Toast.makeText(context, trainedFileName + " can't be read.", Toast.LENGTH_SHORT).show();
+            throw e;
+        }
+
+        if (exists) {
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+                tessApi.a(rootDir, language);
+                return;
+            } catch (Exception e) {
+                Log.e("myLog", e.getMessage());
+            }
+        }
+
+        // Reached only when the folder was new or closing the stream failed. In the second case
+        // outStream is null and this returns.
+        if (inStream == null || outStream == null) {
+            Toast.makeText(context, trainedFileName + " can't be read.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        try {
+            // Copies the asset in 1 KB chunks, then closes both streams before handing rootDir to
+            // tessApi.a.
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = inStream.read(buf)) != -1) {
+                outStream.write(buf, 0, len);
+            }
+            inStream.close();
+            outStream.close();
+            tessApi.a(rootDir, language);
+        } catch (Exception e) {
+            Log.e("myLog", e.getMessage());
+        }
+    }
+
+    /**
+     * Returns <filesDir>/imagetotext on Android 10+ and <external storage>/imagetotext before
+     * that, with no trailing slash.
+     */
+    public static String getStorageDir(Context context){
+        String rootDir = "";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            rootDir = context.getFilesDir() + "/imagetotext";
+        } else {
+            rootDir = Environment.getExternalStorageDirectory() + "/imagetotext";
+        }
+        return rootDir;
+    }
+
+    /**
+     * @param image The image to scan for text
+     * @return The text recognized in the image
+     */
+    public String recognizeText(Bitmap image) {
+        tessApi.setImage(image);
+        return tessApi.b();
+    }
+
+    public void release() {
+        if (tessApi != null) {
+            tessApi.a();
+        }
+    }
+}
