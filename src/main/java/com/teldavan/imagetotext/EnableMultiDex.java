@@ -8,7 +8,7 @@ import androidx.multidex.MultiDexApplication;
 import com.teldavan.imagetotext.ocr.OcrEngine;
 import com.teldavan.imagetotext.textscannerpro.RemoteConfigHolder;
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.appevents.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -44,7 +44,7 @@ public class EnableMultiDex extends MultiDexApplication
             MobileAds.initialize(this, getString(R.string.APP_ID));
             AudienceNetworkAds.initialize(this);
             AudienceNetworkAds.isInAdsProcess(this);
-            g.a(this);
+            AppEventsLogger.activateApp(this);
         }
         catch (Exception e) {
             e.printStackTrace();

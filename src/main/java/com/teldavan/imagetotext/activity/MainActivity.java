@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         giftImage = findViewById(R.id.imgGift);
         // Network is checked only once here. The gift icon does not reappear if connectivity
         // returns while this activity lives.
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             giftImage.setVisibility(View.VISIBLE);
         } else {
             giftImage.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_rate_us) {
             startActivity(new Intent(MainActivity.this, RateAppActivity.class));
         } else if (id == R.id.nav_feedback) {
-            AppUtils.sendFeedback(this);
+            AppUtils.openFeedback(this);
         } else if (id == R.id.nav_add_language) {
             startActivity(new Intent(MainActivity.this, LanguageManagerActivity.class));
             showInterstitial();
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // 4 date ascending and 5 date descending. Each code is saved before the reload starts.
         switch (item.getItemId()) {
             case R.id.action_sort_a_z_main:
-                AppPreferences.setSortType(this, 0);
+                AppPreferences.setSortOrder(this, 0);
                 try {
                     new LoadItemsTask().execute("");
                 } catch (Exception e) {
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.action_sort_z_a_main:
-                AppPreferences.setSortType(this, 1);
+                AppPreferences.setSortOrder(this, 1);
                 try {
                     new LoadItemsTask().execute("");
                 } catch (Exception e) {
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.action_sort_size_ascending_main:
-                AppPreferences.setSortType(this, 2);
+                AppPreferences.setSortOrder(this, 2);
                 try {
                     new LoadItemsTask().execute("");
                 } catch (Exception e) {
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.action_sort_size_decrease_main:
-                AppPreferences.setSortType(this, 3);
+                AppPreferences.setSortOrder(this, 3);
                 try {
                     new LoadItemsTask().execute("");
                 } catch (Exception e) {
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.action_sort_date_ascending_main:
-                AppPreferences.setSortType(this, 4);
+                AppPreferences.setSortOrder(this, 4);
                 try {
                     new LoadItemsTask().execute("");
                 } catch (Exception e) {
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.action_sort_date_decrease_main:
-                AppPreferences.setSortType(this, 5);
+                AppPreferences.setSortOrder(this, 5);
                 try {
                     new LoadItemsTask().execute("");
                 } catch (Exception e) {
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Loads file items off the main thread. The single string is passed to AppUtils.loadFileItems,
+     * Loads file items off the main thread. The single string is passed to AppUtils.listDocuments,
      * and callers pass either the search text or an empty string. Tasks started with execute run
      * one at a time, so results arrive in start order.
      */
@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         protected ArrayList<FileItem> doInBackground(String... strings) {
             ArrayList<FileItem> fileItems = new ArrayList<>();
-            return AppUtils.loadFileItems(MainActivity.this, strings);
+            return AppUtils.listDocuments(MainActivity.this, strings);
 
         }
 
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showRewardedAd(boolean showProgressDialog) {
         try {
-            if (AppUtils.isNetworkAvailable(this)) {
+            if (AppUtils.isNetworkConnected(this)) {
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
                 rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override

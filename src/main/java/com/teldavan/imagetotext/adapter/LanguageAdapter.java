@@ -111,16 +111,16 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             // When offline, only a toast is shown and no dialog opens.
             if (AppUtils.isNetworkConnected(activity)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(R.drawable.icon);
-                builder.b("'" + language.getName() + "'");
-                builder.a("Do you want to download this OCR data");
-                builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setIcon(R.drawable.icon);
+                builder.setTitle("'" + language.getName() + "'");
+                builder.setMessage("Do you want to download this OCR data");
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a(R.string.accept, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -161,7 +161,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
             else {
                 Toast.makeText(activity, "Check connect your internet! Please.", Toast.LENGTH_SHORT).show();
@@ -174,16 +174,16 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     private void confirmDelete(final Language language) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.drawable.icon);
-        builder.b("Are you sure?");
-        builder.a("Do you want to delete OCR data '"+ language.getName() + "'? You will can't scan image contain '"+ language.getName() + "' language");
-        builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.icon);
+        builder.setTitle("Are you sure?");
+        builder.setMessage("Do you want to delete OCR data '"+ language.getName() + "'? You will can't scan image contain '"+ language.getName() + "' language");
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.accept, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -205,7 +205,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public class LanguageViewHolder extends RecyclerView.ViewHolder {

@@ -40,14 +40,14 @@ public class OcrEngine {
         String rootDir = getStorageDir(context);
 
         // Only "eng" is taken from the app's assets. Any other language is passed straight to
-        // tessApi.a without copying anything. On Android 10+ it uses the external-storage folder
+        // tessApi.init without copying anything. On Android 10+ it uses the external-storage folder
         // instead of rootDir.
         if (!language.equals("eng")) {
             String tempDir = rootDir;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 tempDir = Environment.getExternalStorageDirectory() + "/imagetotext";
             }
-            tessApi.a(tempDir, language);
+            tessApi.init(tempDir, language);
             return;
         }
 
@@ -86,7 +86,7 @@ public class OcrEngine {
                 if (inStream != null) {
                     inStream.close();
                 }
-                tessApi.a(rootDir, language);
+                tessApi.init(rootDir, language);
                 return;
             } catch (Exception e) {
                 Log.e("myLog", e.getMessage());
@@ -102,7 +102,7 @@ public class OcrEngine {
 
         try {
             // Copies the asset in 1 KB chunks, then closes both streams before handing rootDir to
-            // tessApi.a.
+            // tessApi.init.
             byte[] buf = new byte[1024];
             int len;
             while ((len = inStream.read(buf)) != -1) {
@@ -110,7 +110,7 @@ public class OcrEngine {
             }
             inStream.close();
             outStream.close();
-            tessApi.a(rootDir, language);
+            tessApi.init(rootDir, language);
         } catch (Exception e) {
             Log.e("myLog", e.getMessage());
         }
@@ -137,12 +137,12 @@ public class OcrEngine {
      */
     public String recognizeText(Bitmap image) {
         tessApi.setImage(image);
-        return tessApi.b();
+        return tessApi.getUTF8Text();
     }
 
     public void release() {
         if (tessApi != null) {
-            tessApi.a();
+            tessApi.end();
         }
     }
 }

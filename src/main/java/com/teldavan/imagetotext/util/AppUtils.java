@@ -22,15 +22,14 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.c.b.g0;
-import c.c.b.k;
-import c.c.b.y0.w3;
-
 import com.teldavan.imagetotext.R;
 import com.teldavan.imagetotext.model.FileItem;
 import com.teldavan.imagetotext.model.FileSortComparator;
 import com.teldavan.imagetotext.model.Language;
 import com.teldavan.imagetotext.ocr.OcrEngine;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -433,14 +432,14 @@ public class AppUtils {
             // save to pdf file.
             try {
                 // step1
-                k document = new k();
+                Document document = new Document();
                 //step2
-                w3.a(document, new FileOutputStream(fullPath));
+                PdfWriter.getInstance(document, new FileOutputStream(fullPath));
                 // step3
-                document.a();
-                document.a(context.getString(R.string.app_name) );
+                document.open();
+                document.addTitle(context.getString(R.string.app_name) );
                 // step4
-                document.a(new g0(sBody));
+                document.add(new Paragraph(sBody));
                 //step5
                 document.close();
             } catch (Exception e) {
