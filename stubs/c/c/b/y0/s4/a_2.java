@@ -1,0 +1,23 @@
+// Stand-in for the bundled PDF library's class, written over OpenPDF.
+package c.c.b.y0.s4;
+
+import c.c.b.y0.g3;
+
+import java.io.IOException;
+
+/**
+ * Reads a page's content.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /**
+     * The page's content bytes, decoded, with all its content streams joined.
+     */
+    public static byte[] a(final g3 document, final int pageNr) throws IOException {
+        return document.getPageContent(pageNr);
+    }
+
+}

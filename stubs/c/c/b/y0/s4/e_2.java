@@ -1,0 +1,22 @@
+// Stand-in for the bundled PDF library's class, written over OpenPDF.
+package c.c.b.y0.s4;
+
+/**
+ * An image drawn on the page.
+ */
+public class e_2 {
+
+    private final l a;
+
+    public e_2(final l ctm) {
+        this.a = ctm;
+    }
+
+    /**
+     * The CTM when the image was drawn; it maps the unit square onto the image's place.
+     */
+    public l a() {
+        return a;
+    }
+
+}

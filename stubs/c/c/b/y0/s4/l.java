@@ -1,0 +1,53 @@
+// Stand-in for the bundled PDF library's class, written over OpenPDF.
+package c.c.b.y0.s4;
+
+/**
+ * A 3×3 matrix [a b 0; c d 0; e f 1], as PDF writes it, used with row vectors.
+ */
+public class l {
+
+    private final float[] a;
+
+    /** The identity. */
+    public l() {
+        this(1f, 0f, 0f, 1f, 0f, 0f);
+    }
+
+    public l(final float a, final float b, final float c, final float d, final float e, final float f) {
+        this.a = new float[]{a, b, 0f, c, d, 0f, e, f, 1f};
+    }
+
+    private l(final float[] values) {
+        this.a = values;
+    }
+
+    /**
+     * The entry at row k/3, column k%3.
+     */
+    public float a(final int k) {
+        return a[k];
+    }
+
+    /**
+     * The product this × other.
+     */
+    public l a(final l other) {
+        final float[] r = new float[9];
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                float sum = 0f;
+                for (int x = 0; x < 3; x++) {
+                    sum += a[row * 3 + x] * other.a[x * 3 + col];
+                }
+                r[row * 3 + col] = sum;
+            }
+        }
+        return new l(r);
+    }
+
+    @Override
+    public String toString() {
+        return a[0] + " " + a[1] + " " + a[3] + " " + a[4] + " " + a[6] + " " + a[7];
+    }
+
+}
