@@ -130,4 +130,55 @@ public class AppPreferences {
         return pref.getBoolean("ssfsdfsd", false);
     }
 
+    public static void setGems(Context mContext, int iGems) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("gmsdfgs", iGems);
+        editor.commit();
+    }
+
+    public static int getGems(Context mContext) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        return pref.getInt("gmsdfgs", 0);
+    }
+
+    public static void setAdsRemoved(Context mContext, boolean isRemoved) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("rmvdsfds", isRemoved);
+        editor.commit();
+    }
+
+    public static boolean isAdsRemoved(Context mContext) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        return pref.getBoolean("rmvdsfds", false);
+    }
+
+    public static void setGridView(Context mContext, boolean isGrid) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("grdvwsdf", isGrid);
+        editor.commit();
+    }
+
+    public static boolean isGridView(Context mContext) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        // The home list starts as a vertical list.
+        return pref.getBoolean("grdvwsdf", false);
+    }
+
+    public static void setRateState(Context mContext, int iState) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("rtstsdfs", iState);
+        editor.commit();
+    }
+
+    public static int getRateState(Context mContext) {
+        final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
+        // Counts the "later" answers on the rate screen. Rating sets a value past 3, after which
+        // back no longer offers the rate screen.
+        return pref.getInt("rtstsdfs", 0);
+    }
+
 }
