@@ -32,9 +32,6 @@ import java.util.Map;
  */
 public class p {
 
-    /** How deep form XObjects may nest inside each other. */
-    private static final int MAX_DEPTH = 10;
-
     private final s a;
     private final Map<String, b_2> b = new HashMap<String, b_2>();
     private final Map<String, n> c = new HashMap<String, n>();
@@ -45,7 +42,6 @@ public class p {
     /** The text matrix and the text line matrix, null outside BT/ET. */
     private l g;
     private l h;
-    private int i;
 
     public p(final s listener) {
         this.a = listener;
@@ -63,10 +59,6 @@ public class p {
      * Runs content, with the page's resources (may be null).
      */
     public void a(final byte[] content, final f1 resources) throws IOException {
-        a(content, (PdfDictionary) resources);
-    }
-
-    private void a(final byte[] content, final PdfDictionary resources) throws IOException {
         final PRTokeniser tokens = new PRTokeniser(content);
         final PdfContentParser parser = new PdfContentParser(tokens);
         final List<PdfObject> read = new ArrayList<PdfObject>();
@@ -78,14 +70,7 @@ public class p {
             final w1 operands = new w1();
             operands.addAll(read.subList(0, read.size() - 1));
             final String name = last.toString();
-            if ("BI".equals(name)) {
-                parser.parse(read);
-                a(tokens);
-                a.a(new e_2(f.a));
-            }
-            else {
-                a(name, operands, resources);
-            }
+            a(name, operands, resources);
             final b_2 op = b.get(name);
             if (op != null) {
                 op.a(this, new p3(name), operands);
@@ -93,7 +78,7 @@ public class p {
         }
     }
 
-    private void a(final String name, final w1 ops, final PdfDictionary resources) throws IOException {
+    private void a(final String name, final w1 ops, final PdfDictionary resources) {
         switch (name) {
             case "q":
                 d.push(new d_2(f));
@@ -255,56 +240,12 @@ public class p {
         return value instanceof PdfDictionary ? (PdfDictionary) value : null;
     }
 
-    /** Draws an XObject: reports an image, runs a form's content. */
-    private void b(final PdfDictionary resources, final PdfName name) throws IOException {
+    /** Draws an XObject: reports an image. */
+    private void b(final PdfDictionary resources, final PdfName name) {
         final PdfDictionary all = resources == null ? null : resources.getAsDict(PdfName.XOBJECT);
         final PdfObject object = all == null || name == null ? null : PdfReader.getPdfObject(all.get(name));
-        if (!(object instanceof PRStream)) {
-            return;
-        }
-        final PRStream stream = (PRStream) object;
-        final PdfName type = stream.getAsName(PdfName.SUBTYPE);
-        if (PdfName.IMAGE.equals(type)) {
+        if (object instanceof PRStream && PdfName.IMAGE.equals(((PRStream) object).getAsName(PdfName.SUBTYPE))) {
             a.a(new e_2(f.a));
-        }
-        else if (PdfName.FORM.equals(type) && i < MAX_DEPTH) {
-            final d_2 saved = new d_2(f);
-            final l textMatrix = g;
-            final l lineMatrix = h;
-            final PdfArray matrix = stream.getAsArray(PdfName.MATRIX);
-            if (matrix != null) {
-                f.a = a(matrix.getElements()).a(f.a);
-            }
-            final PdfDictionary own = stream.getAsDict(PdfName.RESOURCES);
-            i++;
-            try {
-                a(PdfReader.getStreamBytes(stream), own != null ? own : resources);
-            }
-            finally {
-                i--;
-                f = saved;
-                g = textMatrix;
-                h = lineMatrix;
-            }
-        }
-    }
-
-    /** Skips an inline image's data, up to and including EI. */
-    private static void a(final PRTokeniser tokens) throws IOException {
-        tokens.read();
-        int before = -1;
-        int last = -1;
-        int ch;
-        while ((ch = tokens.read()) != -1) {
-            if (ch == 'I' && last == 'E' && (before == -1 || PRTokeniser.isWhitespace(before))) {
-                final int next = tokens.read();
-                if (next == -1 || PRTokeniser.isWhitespace(next)) {
-                    return;
-                }
-                tokens.backOnePosition(next);
-            }
-            before = last;
-            last = ch;
         }
     }
 
