@@ -282,14 +282,14 @@ public class ContentTextFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * An existing file is never overwritten. The warning is shown and the form stays open so the
-     * name can be changed.
+     * An existing file is never overwritten, and nothing is saved under an empty name. The warning
+     * is shown and the form stays open so the name can be changed.
      */
     private void saveFile() {
         File file = new File(filePath);
-        if (file.exists()) {
+        if (file.exists() || fileName.equals("")) {
             warningText.setVisibility(View.VISIBLE);
-            warningText.setText(R.string.warning_file_already);
+            warningText.setText(file.exists() ? R.string.warning_file_already : R.string.warning_file_empty);
 
         } else {
             warningText.setVisibility(View.GONE);
