@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,10 +141,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            // Saved as "<code>.traineddata", for example "eng.traineddata".
-                            // confirmDelete looks under getStorageDir()/tessdata, so this public
-                            // folder must resolve to that same place.
-                            request.setDestinationInExternalPublicDir("/imagetotext/tessdata", language.getCode() + ".traineddata");
+                            // Saved as "<code>.traineddata", for example "eng.traineddata", in
+                            // imagetotext/tessdata on shared storage, where OcrEngine reads every
+                            // language but eng. Android 10 refuses that folder as a public
+                            // directory type, so it is given as a file. Before Android 10 it is
+                            // getStorageDir()/tessdata, where confirmDelete looks.
+                            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/imagetotext/tessdata", language.getCode() + ".traineddata")));
 
                             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                             // enqueue returns at once and the download runs in the background. The
