@@ -1,0 +1,160 @@
+package com.teldavan.imagetotext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.b.y0.g3;
+import c.c.b.y0.s4.b_2;
+import c.c.b.y0.s4.e_2;
+import c.c.b.y0.s4.i;
+import c.c.b.y0.s4.r;
+import c.c.b.y0.s4.t;
+import c.c.b.y0.s4.u;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
+import com.teldavan.imagetotext.activity.MainActivity;
+import com.teldavan.imagetotext.activity.contentscan.ContentScanActivity;
+import com.teldavan.imagetotext.ocr.OcrEngine;
+import com.teldavan.imagetotext.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfTextTest {
+
+    private Context context;
+    private File documents;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        documents = new File(OcrEngine.getStorageDir(context), "document");
+        documents.mkdirs();
+    }
+
+    /** Saves text as a PDF the way the save form does. */
+    private g3 savedPdf(String name, String text) throws Exception {
+        File file = new File(documents, name + ".pdf");
+        AppUtils.saveFile(context, text, file.getPath(), false);
+        return new g3(file.getPath());
+    }
+
+    @Test
+    public void aSavedPdfGivesBackItsLinesInOrder() throws Exception {
+        String text = "First line of the scan\nSecond line, with 42 numbers\nThe last one.";
+        assertEquals(text, r.a(savedPdf("three", text), 1));
+    }
+
+    @Test
+    public void eachPageOfATwoPageDocumentGivesItsOwnText() throws Exception {
+        StringBuilder text = new StringBuilder("line 1");
+        for (int n = 2; n <= 70; n++) {
+            text.append("\nline ").append(n);
+        }
+        g3 document = savedPdf("long", text.toString());
+        assertEquals(2, document.b());
+        String first = r.a(document, 1);
+        String second = r.a(document, 2);
+        assertTrue(first.startsWith("line 1\nline 2\n"));
+        assertTrue(second.endsWith("\nline 70"));
+        assertEquals(text.toString(), first + "\n" + second);
+    }
+
+    @Test
+    public void aStrategyOfItsOwnGetsEachStringWithItsMeasurements() throws Exception {
+        final List<u> strings = new ArrayList<>();
+        final int[] blocks = new int[2];
+        t strategy = new t() {
+            public void a(e_2 image) {
+            }
+
+            public void a(u line) {
+                strings.add(line);
+            }
+
+            public void a() {
+                blocks[0]++;
+            }
+
+            public void b() {
+                blocks[1]++;
+            }
+
+            public String c() {
+                return strings.size() + " strings";
+            }
+        };
+        assertEquals("2 strings", r.a(savedPdf("two", "Hello world\nSecond"), 1, strategy));
+        assertEquals(blocks[0], blocks[1]);
+        assertTrue(blocks[0] > 0);
+        u hello = strings.get(0);
+        assertEquals("Hello world", hello.d());
+        i baseline = hello.a();
+        // The baseline is as long as the string, wider than ten spaces of Helvetica 12.
+        assertTrue(baseline.b() > 10 * hello.c());
+        assertEquals(3.336f, hello.c(), 0.01f);
+        assertEquals(0f, hello.b(), 0f);
+        assertTrue(strings.get(1).a().c().a(1) < baseline.c().a(1));
+    }
+
+    @Test
+    public void aRegisteredOperatorIsInvokedWhereItsNameAppears() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        Map<String, b_2> operators = new HashMap<>();
+        operators.put("Tf", (processor, operator, operands) -> seen.add(operator + " " + operands));
+        String text = r.a(savedPdf("ops", "Some text"), 1, new c.c.b.y0.s4.j(), operators);
+        assertEquals("Some text", text);
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0), seen.get(0).startsWith("Tf [/F1, 12"));
+    }
+
+    @Test
+    public void wordsApartGetASpaceAndWordsTogetherNone() throws Exception {
+        File file = new File(documents, "placed.pdf");
+        Document document = new Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        PdfContentByte canvas = writer.getDirectContent();
+        BaseFont font = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, BaseFont.NOT_EMBEDDED);
+        canvas.beginText();
+        canvas.setFontAndSize(font, 12);
+        canvas.showTextAligned(PdfContentByte.ALIGN_LEFT, "Word2", 200, 700, 0);
+        canvas.showTextAligned(PdfContentByte.ALIGN_LEFT, "Word1", 100, 700, 0);
+        canvas.showTextAligned(PdfContentByte.ALIGN_LEFT, "glued", 200 + font.getWidthPoint("Word2", 12), 700, 0);
+        canvas.showTextAligned(PdfContentByte.ALIGN_LEFT, "Below", 100, 650, 0);
+        canvas.endText();
+        document.close();
+        assertEquals("Word1 Word2glued\nBelow", r.a(new g3(file.getPath()), 1));
+    }
+
+    @Test
+    public void aSavedPdfOpensFromTheHomeListOnTheContentScreen() throws Exception {
+        TestSupport.inlineAsyncTasks();
+        savedPdf("letter", "Dear reader\nThank you");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
+        ((RecyclerView) activity.findViewById(R.id.rvListPdfMain)).getChildAt(0).performClick();
+        assertEquals(ContentScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Dear reader\nThank you", ContentScanActivity.contentText);
+    }
+}
