@@ -44,6 +44,16 @@ public class ScanTest {
                 new Intent().putExtra("id", source)).setup().get();
     }
 
+    /** The gallery picker returns an image of two printed lines. */
+    private EditPhotoActivity pickFromGallery() throws Exception {
+        EditPhotoActivity activity = open(1);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        File png = TestSupport.textImage(new File(activity.getCacheDir(), "page.png"), "HELLO WORLD", "SECOND LINE 42");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return activity;
+    }
+
     private String scan(EditPhotoActivity activity) {
         activity.findViewById(R.id.btScanEdit).performClick();
         TestSupport.idle();
@@ -54,12 +64,7 @@ public class ScanTest {
 
     @Test
     public void galleryImageIsReadIntoTheContentScreen() throws Exception {
-        EditPhotoActivity activity = open(1);
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
-        File png = TestSupport.textImage(new File(activity.getCacheDir(), "page.png"), "HELLO WORLD", "SECOND LINE 42");
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-
+        EditPhotoActivity activity = pickFromGallery();
         String text = scan(activity);
         assertTrue(text, text.contains("HELLO WORLD"));
         assertTrue(text, text.contains("SECOND LINE 42"));
@@ -82,10 +87,7 @@ public class ScanTest {
 
     @Test
     public void theScanUsesTheChosenLanguage() throws Exception {
-        EditPhotoActivity activity = open(1);
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        File png = TestSupport.textImage(new File(activity.getCacheDir(), "page.png"), "HELLO WORLD", "SECOND LINE 42");
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        EditPhotoActivity activity = pickFromGallery();
         // A second installed language beside eng, which the app copied at start.
         File tessdata = new File(OcrEngine.getStorageDir(activity), "tessdata");
         Files.copy(new File(tessdata, "eng.traineddata").toPath(), new File(tessdata, "fra.traineddata").toPath());

@@ -6,17 +6,11 @@ package c.c.b.y0.s4;
  */
 public class e_2 {
 
+    /** The CTM when the image was drawn; it maps the unit square onto the image's place. */
     private final l a;
 
     public e_2(final l ctm) {
         this.a = ctm;
-    }
-
-    /**
-     * The CTM when the image was drawn; it maps the unit square onto the image's place.
-     */
-    public l a() {
-        return a;
     }
 
 }

@@ -45,9 +45,4 @@ public class l {
         return new l(r);
     }
 
-    @Override
-    public String toString() {
-        return a[0] + " " + a[1] + " " + a[3] + " " + a[4] + " " + a[6] + " " + a[7];
-    }
-
 }

@@ -160,10 +160,8 @@ public class p {
                 }
                 break;
             case "BMC":
-                e.push(new k(b(ops, 0), null));
-                break;
             case "BDC":
-                e.push(new k(b(ops, 0), b(resources, ops.size() < 2 ? null : ops.get(1))));
+                e.push(new k(b(ops, 0)));
                 break;
             case "EMC":
                 if (!e.isEmpty()) {
@@ -227,17 +225,6 @@ public class p {
             }
         }
         return font;
-    }
-
-    /** The properties of BDC: given inline, or named in the resources' /Properties. */
-    private static PdfDictionary b(final PdfDictionary resources, final PdfObject given) {
-        PdfObject value = given;
-        if (value instanceof PdfName) {
-            final PdfDictionary named = resources == null ? null : resources.getAsDict(PdfName.PROPERTIES);
-            value = named == null ? null : named.get((PdfName) value);
-        }
-        value = PdfReader.getPdfObject(value);
-        return value instanceof PdfDictionary ? (PdfDictionary) value : null;
     }
 
     /** Draws an XObject: reports an image. */
