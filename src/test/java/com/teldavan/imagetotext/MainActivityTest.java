@@ -146,11 +146,11 @@ public class MainActivityTest {
         assertEquals(ContentScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Dear reader", ContentScanActivity.contentText);
 
-        row.findViewById(R.id.imgShareItemFile).performClick();
+        row.findViewById(R.id.tvShareItemFile).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Dear reader", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        row.findViewById(R.id.imgDeleteItemFile).performClick();
+        row.findViewById(R.id.tvDeleteItemFile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertFalse(new File(documents, "letter.txt").exists());

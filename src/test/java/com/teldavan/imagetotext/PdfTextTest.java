@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +49,8 @@ public class PdfTextTest {
     private File documents;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         context = RuntimeEnvironment.getApplication();
         documents = new File(OcrEngine.getStorageDir(context), "document");
         documents.mkdirs();
@@ -148,13 +152,21 @@ public class PdfTextTest {
     }
 
     @Test
-    public void aSavedPdfOpensFromTheHomeListOnTheContentScreen() throws Exception {
+    public void aSavedPdfOpensFromTheHomeListOnTheContentScreenAndSharesAsAFile() throws Exception {
         TestSupport.inlineAsyncTasks();
         savedPdf("letter", "Dear reader\nThank you");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
-        ((RecyclerView) activity.findViewById(R.id.rvListPdfMain)).getChildAt(0).performClick();
+        View row = ((RecyclerView) activity.findViewById(R.id.rvListPdfMain)).getChildAt(0);
+        row.performClick();
         assertEquals(ContentScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Dear reader\nThank you", ContentScanActivity.contentText);
+
+        row.findViewById(R.id.tvShareItemFile).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", share.getType());
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getString(R.string.file_provider), file.getAuthority());
+        assertTrue(file.getPath().endsWith("/document/letter.pdf"));
     }
 }

@@ -34,7 +34,8 @@ import java.nio.file.Files;
 public class ScanTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         TestSupport.inlineAsyncTasks();
         ContentScanActivity.contentText = null;
     }

@@ -71,7 +71,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 }
             }
         });
-        holder.shareImage.setOnClickListener(new View.OnClickListener() {
+        holder.shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item.getType() == 0) {
@@ -85,7 +85,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 }
             }
         });
-        holder.deleteImage.setOnClickListener(new View.OnClickListener() {
+        holder.deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete(item);
@@ -147,8 +147,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         private TextView nameText;
         private TextView dateText;
         private TextView sizeText;
-        private ImageView shareImage;
-        private ImageView deleteImage;
+        private TextView shareText;
+        private TextView deleteText;
 
         public FileViewHolder(View itemView) {
             super(itemView);
@@ -157,8 +157,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             nameText = itemView.findViewById(R.id.tvNameItemFile);
             dateText = itemView.findViewById(R.id.tvDateItemFile);
             sizeText = itemView.findViewById(R.id.tvSizeItemFile);
-            shareImage = itemView.findViewById(R.id.imgShareItemFile);
-            deleteImage = itemView.findViewById(R.id.imgDeleteItemFile);
+            shareText = itemView.findViewById(R.id.tvShareItemFile);
+            deleteText = itemView.findViewById(R.id.tvDeleteItemFile);
         }
     }
 }
