@@ -47,8 +47,6 @@ public class MobileAds {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private RewardedVideoAdListener listener;
         private boolean loaded = false;
-        /** Counts loads and destroys, so a result still in the queue for an older load is dropped. */
-        private int generation = 0;
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -59,13 +57,9 @@ public class MobileAds {
         public void loadAd(String adUnitId, AdRequest request) {
             loaded = false;
             final boolean fill = takeFill();
-            final int thisLoad = ++generation;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (thisLoad != generation) {
-                        return;
-                    }
                     if (fill) {
                         loaded = true;
                         if (listener != null) {
@@ -107,8 +101,7 @@ public class MobileAds {
 
         @Override
         public void destroy(Context context) {
-            // Drops the ad and any callback still waiting in the queue.
-            generation++;
+            // Drops the ad; a callback still waiting in the queue reaches no listener.
             loaded = false;
             listener = null;
         }
