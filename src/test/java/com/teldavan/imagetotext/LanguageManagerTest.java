@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,13 +74,12 @@ public class LanguageManagerTest {
     }
 
     @Test
-    public void downloadIsConfirmedThenQueuedWhileOnline() {
+    public void downloadIsConfirmedThenQueuedWhileOnline() throws Exception {
         start();
         tapAndAccept("fra");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
         assertEquals("https://github.com/tesseract-ocr/tessdata/raw/main/fra.traineddata", request.getUri().toString());
-        assertTrue(request.getDestination().getPath().endsWith("/imagetotext/tessdata/fra.traineddata"));
         assertEquals("Downloading", state("fra"));
         row("fra").performClick();
         assertEquals("Downloading OCR data French", ShadowToast.getTextOfLatestToast());
@@ -90,11 +90,17 @@ public class LanguageManagerTest {
         assertEquals("Check connect your internet! Please.", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(1, shadowOf(manager).getRequestCount());
+
+        // The download finishes: the screen opened again lists French as downloaded.
+        new File(request.getDestination().getPath()).createNewFile();
+        start();
+        assertEquals("Delete", state("fra"));
     }
 
     @Test
     public void deleteRemovesTheDataExceptEnglish() throws Exception {
-        File data = new File(OcrEngine.getStorageDir(RuntimeEnvironment.getApplication()), "tessdata/fra.traineddata");
+        File data = new File(Environment.getExternalStorageDirectory(), "imagetotext/tessdata/fra.traineddata");
+        data.getParentFile().mkdirs();
         data.createNewFile();
         start();
         assertEquals("Delete", state("fra"));
@@ -104,6 +110,6 @@ public class LanguageManagerTest {
 
         row("eng").performClick();
         assertEquals("This is language default, ca'nt delete!", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(data.getParentFile(), "eng.traineddata").exists());
+        assertTrue(new File(OcrEngine.getStorageDir(RuntimeEnvironment.getApplication()), "tessdata/eng.traineddata").exists());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,9 +89,10 @@ public class ScanTest {
     @Test
     public void theScanUsesTheChosenLanguage() throws Exception {
         EditPhotoActivity activity = pickFromGallery();
-        // A second installed language beside eng, which the app copied at start.
-        File tessdata = new File(OcrEngine.getStorageDir(activity), "tessdata");
-        Files.copy(new File(tessdata, "eng.traineddata").toPath(), new File(tessdata, "fra.traineddata").toPath());
+        // A second language beside eng, which the app copied at start, put where its download lands.
+        File tessdata = new File(Environment.getExternalStorageDirectory(), "imagetotext/tessdata");
+        tessdata.mkdirs();
+        Files.copy(new File(OcrEngine.getStorageDir(activity), "tessdata/eng.traineddata").toPath(), new File(tessdata, "fra.traineddata").toPath());
 
         activity.findViewById(R.id.tvLanguageEdit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -104,12 +105,8 @@ public class ScanTest {
         assertEquals("fra", AppPreferences.getOcrLanguage(activity));
         assertTrue(((TextView) activity.findViewById(R.id.tvLanguageEdit)).getText().toString().contains("French"));
 
-        // On Android 10+ OcrEngine reads a language other than eng from shared storage, where
-        // the download manager puts it, so this copy in the app's files is not found.
-        activity.findViewById(R.id.btScanEdit).performClick();
-        TestSupport.idle();
-        assertEquals("Scan failed!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        String text = scan(activity);
+        assertTrue(text, text.contains("HELLO WORLD"));
     }
 
     @Test

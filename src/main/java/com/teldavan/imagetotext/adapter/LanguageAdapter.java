@@ -134,19 +134,18 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                             request.allowScanningByMediaScanner();
                             request.setShowRunningNotification(true);
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                            // Creates the tessdata folder under getStorageDir() if it is missing,
-                            // before anything is queued.
-                            String storageDir = OcrEngine.getStorageDir(activity) + "/tessdata";
+                            // Creates the download's tessdata folder if it is missing, before
+                            // anything is queued.
+                            String storageDir = Environment.getExternalStorageDirectory() + "/imagetotext/tessdata";
                             File file = new File(storageDir);
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            // Saved as "<code>.traineddata", for example "eng.traineddata", in
-                            // imagetotext/tessdata on shared storage, where OcrEngine reads every
-                            // language but eng. Android 10 refuses that folder as a public
-                            // directory type, so it is given as a file. Before Android 10 it is
-                            // getStorageDir()/tessdata, where confirmDelete looks.
-                            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/imagetotext/tessdata", language.getCode() + ".traineddata")));
+                            // Saved as "<code>.traineddata", for example "fra.traineddata", in
+                            // imagetotext/tessdata on shared storage, where OcrEngine.getDataDir
+                            // puts every language but eng. Android 10 refuses that folder as a
+                            // public directory type, so it is given as a file.
+                            request.setDestinationUri(Uri.fromFile(new File(file, language.getCode() + ".traineddata")));
 
                             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                             // enqueue returns at once and the download runs in the background. The
@@ -190,9 +189,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    // Same folder and file name that the download destination is expected to
-                    // produce.
-                    File file = new File(OcrEngine.getStorageDir(activity) + "/tessdata/" + language.getCode() + ".traineddata");
+                    // The folder and file name that the download produces.
+                    File file = new File(OcrEngine.getDataDir(activity, language.getCode()) + "/tessdata/" + language.getCode() + ".traineddata");
                     // The flag is cleared only when the file is found. A missing file leaves the
                     // row showing delete.
                     if (file.exists()) {

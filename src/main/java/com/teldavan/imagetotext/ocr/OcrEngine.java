@@ -40,14 +40,9 @@ public class OcrEngine {
         String rootDir = getStorageDir(context);
 
         // Only "eng" is taken from the app's assets. Any other language is passed straight to
-        // tessApi.init without copying anything. On Android 10+ it uses the external-storage folder
-        // instead of rootDir.
+        // tessApi.init without copying anything, from the folder it is downloaded to.
         if (!language.equals("eng")) {
-            String tempDir = rootDir;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                tempDir = Environment.getExternalStorageDirectory() + "/imagetotext";
-            }
-            tessApi.init(tempDir, language);
+            tessApi.init(getDataDir(context, language), language);
             return;
         }
 
@@ -129,6 +124,15 @@ public class OcrEngine {
             rootDir = Environment.getExternalStorageDirectory() + "/imagetotext";
         }
         return rootDir;
+    }
+
+    /**
+     * The folder whose tessdata holds a language's data: eng is copied under getStorageDir, every
+     * other language is downloaded to imagetotext on shared storage, where the DownloadManager can
+     * write. Before Android 10 the two are one folder.
+     */
+    public static String getDataDir(Context context, String language) {
+        return language.equals("eng") ? getStorageDir(context) : Environment.getExternalStorageDirectory() + "/imagetotext";
     }
 
     /**

@@ -15,6 +15,7 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -124,28 +125,22 @@ public class AppUtils {
      * List Lang files will use.
      */
     public static String[] listLanguageFiles(Context context) {
-        String[] listFiles = new String[0];
         // Only plain files in tessdata are listed, by name, leaving out names containing
-        // "download". A missing or empty folder gives an empty array, never null.
-        File fileFolder = new File(OcrEngine.getStorageDir(context) + "/tessdata");
-        if (fileFolder.exists()) {
-            ArrayList<File> listFile = new ArrayList<>();
-            File[] files = fileFolder.listFiles();
-            if (files != null && files.length > 0) {
-                for (int i = 0; i < files.length; i++) {
-                    if (files[i].isFile() && files[i] != null) {
-                        if (!files[i].getName().contains("download")) {
-                            listFile.add(files[i]);
-                        }
-                    }
-                }
-                listFiles = new String[listFile.size()];
-                for (int j = 0; j < listFile.size(); j++) {
-                    listFiles[j] = listFile.get(j).getName();
+        // "download", each where OcrEngine.getDataDir puts its language: eng where it is copied,
+        // the others where they are downloaded. Missing or empty folders give an empty array,
+        // never null.
+        ArrayList<String> listFile = new ArrayList<>();
+        for (String dataDir : new String[]{OcrEngine.getStorageDir(context), Environment.getExternalStorageDirectory() + "/imagetotext"}) {
+            File[] files = new File(dataDir + "/tessdata").listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                String name = files[i].getName();
+                if (files[i].isFile() && !name.contains("download") && !listFile.contains(name)
+                        && dataDir.equals(OcrEngine.getDataDir(context, name.replace(".traineddata", "")))) {
+                    listFile.add(name);
                 }
             }
         }
-        return listFiles;
+        return listFile.toArray(new String[0]);
     }
 
     public static void scanMediaFile(Context context, String path) {
