@@ -182,7 +182,7 @@ public class ContentScanTest {
         assertEquals("sms:555", popup(1, 2).getDataString());
         Intent mail = popup(2, 0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"ann.lee@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("http://example.org", popup(3, 0).getDataString());
+        assertEquals("http://www.example.org", popup(3, 0).getDataString());
         assertEquals("www.example.org", popup(3, 2).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         popup(2, 1);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -133,7 +133,14 @@ public class MainActivityTest {
         TestSupport.idle();
         MainActivity again = start();
         assertEquals("alpha gamma beta", rows(again));
-        assertTrue(((RecyclerView) again.findViewById(R.id.rvListPdfMain)).getLayoutManager() instanceof GridLayoutManager);
+        RecyclerView grid = again.findViewById(R.id.rvListPdfMain);
+        assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+        // A cell shows the whole name and delete, each on one line.
+        View cell = grid.getChildAt(0);
+        for (TextView text : new TextView[]{cell.findViewById(R.id.tvNameItemFile), cell.findViewById(R.id.tvDeleteItemFile)}) {
+            assertEquals(1, text.getLineCount());
+            assertTrue(text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
+        }
     }
 
     @Test
@@ -155,6 +162,7 @@ public class MainActivityTest {
         TestSupport.idle();
         assertFalse(new File(documents, "letter.txt").exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnNodataHistory).getVisibility());
+        assertEquals("", rows(activity));
     }
 
     @Test
@@ -194,6 +202,8 @@ public class MainActivityTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         View overlay = activity.findViewById(R.id.lnDialogExitApp);
+        // Drawn over the FAB, which takes no taps while the overlay is up.
+        assertTrue(overlay.getZ() > activity.findViewById(R.id.fabModeViewMain).getZ());
         activity.onBackPressed();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, overlay.getVisibility());

@@ -941,14 +941,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             super.onPostExecute(fileItems);
             try {
                 items = fileItems;
-                // A null or empty result only shows the no-data card. The adapter set on the list
-                // is not replaced.
+                // A null or empty result shows the no-data card and takes the old rows off the
+                // list.
                 if (items != null && items.size() > 0) {
                     noDataCard.setVisibility(View.GONE);
                     adapter = new FileListAdapter(items, MainActivity.this);
                     recyclerView.setAdapter(adapter);
                 } else {
                     noDataCard.setVisibility(View.VISIBLE);
+                    recyclerView.setAdapter(null);
                 }
                 try {
 

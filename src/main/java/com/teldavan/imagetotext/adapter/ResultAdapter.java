@@ -112,7 +112,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             String link;
             // add a scheme only to links that have none
             if (event.contains("www") && !event.contains("://")) {
-                link = event.replace("www.", "http://");
+                link = "http://" + event;
             } else {
                 link = event;
             }
