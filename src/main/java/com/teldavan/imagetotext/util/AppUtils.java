@@ -33,6 +33,7 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -413,23 +414,23 @@ public class AppUtils {
     public static void saveFile(Context context, String sBody, String fullPath, boolean isTxt) {
         if (isTxt) {
             // save to TXT file.
-            try {
-                // Replaces any existing file at fullPath and writes with the platform default
-                // charset.
-                FileWriter writer = new FileWriter(new File(fullPath));
+            // Replaces any existing file at fullPath and writes with the platform default
+            // charset. The writer is closed even when the write fails.
+            try (FileWriter writer = new FileWriter(new File(fullPath))) {
                 writer.write(sBody);
-                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "File TXT Save Err!", Toast.LENGTH_SHORT).show();
             }
         } else {
             // save to pdf file.
+            FileOutputStream out = null;
             try {
                 // step1
                 Document document = new Document();
                 //step2
-                PdfWriter.getInstance(document, new FileOutputStream(fullPath));
+                out = new FileOutputStream(fullPath);
+                PdfWriter.getInstance(document, out);
                 // step3
                 document.open();
                 document.addTitle(context.getString(R.string.app_name) );
@@ -439,6 +440,7 @@ public class AppUtils {
                 document.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(out);
                 Toast.makeText(context, "File PDF Save Err!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -585,8 +587,21 @@ public class AppUtils {
             in.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return bmp;
+    }
+
+    /** Closes a stream left open by a failure; a second failure here is only logged. */
+    public static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // Largest power of two not above the ratio, at least 1.
