@@ -72,6 +72,15 @@ public class ScanTest {
     }
 
     @Test
+    public void engDataMissingFromItsFolderIsCopiedAgain() throws Exception {
+        EditPhotoActivity activity = pickFromGallery();
+        // The folder stays, as after a copy that failed.
+        assertTrue(new File(OcrEngine.getStorageDir(activity), "tessdata/eng.traineddata").delete());
+        String text = scan(activity);
+        assertTrue(text, text.contains("HELLO WORLD"));
+    }
+
+    @Test
     public void cameraPictureIsReadIntoTheContentScreen() throws Exception {
         EditPhotoActivity activity = open(0);
         Intent camera = shadowOf(activity).getNextStartedActivity();

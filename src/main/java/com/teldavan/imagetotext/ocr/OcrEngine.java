@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.googlecode.tesseract.android.TessBaseAPI;
+import com.teldavan.imagetotext.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class OcrEngine {
         AssetManager assetManager = context.getAssets();
         String destFile = dataPath + trainedFileName;
 
-        InputStream inStream;
+        InputStream inStream = null;
         FileOutputStream outStream = null;
         boolean exists;
 
@@ -59,9 +60,9 @@ public class OcrEngine {
             File dir = new File(dataPath);
             exists = true;
 
-            // Create the folder and the output file
-            if (!dir.exists()) {
-                if (!dir.mkdirs()) {
+            // Create the folder if needed and the output file, when the data file is missing
+            if (!new File(destFile).exists()) {
+                if (!dir.exists() && !dir.mkdirs()) {
                     Toast.makeText(context, trainedFileName + " can't be created.", Toast.LENGTH_SHORT).show();
                 }
                 exists = false;
@@ -69,6 +70,7 @@ public class OcrEngine {
             }
         } catch (Exception e) {
             Log.e("myLog", e.getMessage());
+            AppUtils.closeQuietly(inStream);
             Toast.makeText(context, trainedFileName + " can't be read.", Toast.LENGTH_SHORT).show();
             return;
         } catch (Error e) {
@@ -88,8 +90,8 @@ public class OcrEngine {
             }
         }
 
-        // Reached only when the folder was new or closing the stream failed. In the second case
-        // outStream is null and this returns.
+        // Reached only when the data file was missing or closing the stream failed. In the second
+        // case outStream is null and this returns.
         if (inStream == null || outStream == null) {
             Toast.makeText(context, trainedFileName + " can't be read.", Toast.LENGTH_SHORT).show();
             return;
@@ -108,6 +110,10 @@ public class OcrEngine {
             tessApi.init(rootDir, language);
         } catch (Exception e) {
             Log.e("myLog", e.getMessage());
+            // A partial file would be taken as whole next time, so it goes and the copy is redone.
+            AppUtils.closeQuietly(inStream);
+            AppUtils.closeQuietly(outStream);
+            new File(destFile).delete();
         }
     }
 
