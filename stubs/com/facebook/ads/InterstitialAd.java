@@ -36,6 +36,12 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    public void destroy() {
+        // Drops the ad; a callback still waiting in the queue reaches no listener.
+        loaded = false;
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public static boolean adRetryDone;
     RewardedVideoAd rewardedVideoAd;
+    boolean rewardedVideoShown;
     ImageView giftImage;
     TextView gemsText;
     ProgressDialog progressDialog;
@@ -714,6 +715,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (exitReceiver != null) {
             unregisterReceiver(exitReceiver);
         }
+        // The static interstitials' listeners reference this activity; the next MainActivity
+        // makes new ones.
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
+        }
+        fbInterstitial = null;
+        interstitialAdMob = null;
     }
 
     @Override
@@ -922,9 +930,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                // progressDialog is shared with the rewarded-ad flow. Each new task replaces
-                // whatever dialog the field held, and onPostExecute dismisses whichever one the
-                // field holds then.
+                // progressDialog is shared with the rewarded-ad flow. Each new task dismisses and
+                // replaces whatever dialog the field held, and onPostExecute dismisses whichever
+                // one the field holds then.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(MainActivity.this);
                 progressDialog.setIcon(R.drawable.icon);
                 progressDialog.setTitle("Loading data");
@@ -981,12 +992,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             if (AppUtils.isNetworkConnected(this)) {
                 rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+                rewardedVideoShown = false;
                 rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
                     public void onRewardedVideoAdLoaded() {
                         // The video plays as soon as it loads, whether or not the dialog was
                         // shown.
                         if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
+                            rewardedVideoShown = true;
                             rewardedVideoAd.show();
                         }
                         try {
@@ -1093,9 +1106,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Give up waiting for the video after a timeout
                     Handler handler = new Handler();
                     // After 15 s a dialog that is still showing means no video arrived. The dialog
-                    // is dismissed with a failure toast, and an ad that has not loaded is
-                    // destroyed. If the video already played, the dialog was dismissed earlier and
-                    // no toast appears.
+                    // is dismissed with a failure toast, and an ad that has neither loaded nor been
+                    // shown is destroyed. If the video already played, the dialog was dismissed
+                    // earlier and no toast appears; a video still playing is left to finish.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1109,7 +1122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 }
                                 if (rewardedVideoAd != null) {
-                                    if (!rewardedVideoAd.isLoaded()) {
+                                    if (!rewardedVideoAd.isLoaded() && !rewardedVideoShown) {
                                         rewardedVideoAd.destroy(MainActivity.this);
                                     }
                                 }
