@@ -55,6 +55,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         try {
             holder.nameText.setText(language.getName());
             holder.codeText.setText(language.getCode());
+            // A row that showed downloading hid its icon; a rebind shows it again.
+            holder.stateIcon.setVisibility(View.VISIBLE);
 
             if (!language.isDownloaded()) {
                 holder.stateText.setTextColor(activity.getResources().getColor(R.color.blue_4));
@@ -158,6 +160,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Can't download OCR data " + language.getName(), Toast.LENGTH_SHORT).show();
                         }
                         // The dialog closes whether or not queuing succeeded.
                         dialog.dismiss();

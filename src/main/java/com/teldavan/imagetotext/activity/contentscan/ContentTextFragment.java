@@ -191,18 +191,18 @@ public class ContentTextFragment extends Fragment implements View.OnClickListene
         };
 
         IntentFilter mIntentFilter = new IntentFilter("save_file");
-        // The receiver is registered on the host activity, so it is unregistered through
-        // getActivity() in onDestroy.
+        // The receiver is registered on the host activity with each new view, so it is
+        // unregistered through getActivity() when that view is destroyed.
         getActivity().registerReceiver(saveReceiver, mIntentFilter);
         return view;
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (saveReceiver != null) {
             getActivity().unregisterReceiver(saveReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 
