@@ -921,7 +921,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         protected ArrayList<FileItem> doInBackground(String... strings) {
-            ArrayList<FileItem> fileItems = new ArrayList<>();
             return AppUtils.listDocuments(MainActivity.this, strings);
 
         }
@@ -1066,11 +1065,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 Toast.makeText(MainActivity.this, getString(R.string.load_video_fail), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            try {
-                                e.printStackTrace();
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
+                            e.printStackTrace();
                         }
 
 

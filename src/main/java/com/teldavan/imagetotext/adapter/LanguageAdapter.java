@@ -222,11 +222,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         public LanguageViewHolder(View itemView) {
             super(itemView);
 
-            this.stateIcon = (ImageView) itemView.findViewById(R.id.imgStateItemLanguage);
-            this.stateText = (TextView) itemView.findViewById(R.id.tvStateItemLanguage);
-            this.nameText = (TextView) itemView.findViewById(R.id.tvNameItemLanguage);
-            this.codeText = (TextView)itemView.findViewById(R.id.tvCodeItemLanguage);
-            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.lnItem);
+            this.stateIcon = itemView.findViewById(R.id.imgStateItemLanguage);
+            this.stateText = itemView.findViewById(R.id.tvStateItemLanguage);
+            this.nameText = itemView.findViewById(R.id.tvNameItemLanguage);
+            this.codeText = itemView.findViewById(R.id.tvCodeItemLanguage);
+            this.itemLayout = itemView.findViewById(R.id.lnItem);
         }
     }
 }

@@ -225,8 +225,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         public ResultViewHolder(View itemView) {
             super(itemView);
 
-            this.textView = (TextView)itemView.findViewById(R.id.tvContentItemText);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.lnItem);
+            this.textView = itemView.findViewById(R.id.tvContentItemText);
+            itemLayout = itemView.findViewById(R.id.lnItem);
         }
     }
 }

@@ -183,11 +183,7 @@ public class AppUtils {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, "Share pdf file"));
         } catch (Exception ex) {
-            try {
-                ex.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ex.printStackTrace();
         }
     }
 
@@ -260,8 +256,7 @@ public class AppUtils {
     public static ArrayList<Language> loadLanguages(Context context) {
         JSONObject object;
         ArrayList<Language> arrayList = new ArrayList<>();
-        String str;
-        str = readAssetText("language.json", context);
+        String str = readAssetText("language.json", context);
         try {
             // An empty or malformed asset throws here and yields an empty list. A bad entry
             // partway keeps the languages parsed before it.
@@ -326,8 +321,7 @@ public class AppUtils {
     public static ArrayList<FileItem> listDocuments(Context context, String[] strSearch) {
         ArrayList<FileItem> listDocuments = new ArrayList<>();
         try {
-            SimpleDateFormat formatter;
-            formatter = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
             String path = OcrEngine.getStorageDir(context) + "/document";
             File directory = new File(path);
             if (directory.exists()) {
@@ -385,21 +379,13 @@ public class AppUtils {
                     e.printStackTrace();
                 }
             } else if (AppPreferences.getSortOrder(context) == 2) {
-                Comparator<FileItem> comparator;
-                comparator = new FileSortComparator(2);
-                Collections.sort(listDocuments, comparator);
+                Collections.sort(listDocuments, new FileSortComparator(2));
             } else if (AppPreferences.getSortOrder(context) == 3) {
-                Comparator<FileItem> comparator;
-                comparator = new FileSortComparator(3);
-                Collections.sort(listDocuments, comparator);
+                Collections.sort(listDocuments, new FileSortComparator(3));
             } else if (AppPreferences.getSortOrder(context) == 4) {
-                Comparator<FileItem> comparator;
-                comparator = new FileSortComparator(4);
-                Collections.sort(listDocuments, comparator);
+                Collections.sort(listDocuments, new FileSortComparator(4));
             } else if (AppPreferences.getSortOrder(context) == 5) {
-                Comparator<FileItem> comparator;
-                comparator = new FileSortComparator(5);
-                Collections.sort(listDocuments, comparator);
+                Collections.sort(listDocuments, new FileSortComparator(5));
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -579,7 +565,7 @@ public class AppUtils {
             }
 
             bmpFactoryOptions = new BitmapFactory.Options();
-            bmpFactoryOptions.inSampleSize = calculateSampleSize((widthRatio));
+            bmpFactoryOptions.inSampleSize = calculateSampleSize(widthRatio);
             bmpFactoryOptions.inDither = true;
             bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             in = context.getContentResolver().openInputStream(bitmapUri);
