@@ -65,7 +65,7 @@ public class AppUtils {
             emailIntent.setType("text/plain");
             // From API 23 the text goes out as ACTION_PROCESS_TEXT. Older versions use a plain
             // ACTION_SEND.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 emailIntent.setAction(Intent.ACTION_PROCESS_TEXT);
                 emailIntent.putExtra(Intent.EXTRA_PROCESS_TEXT, textMsg);
             } else {
@@ -167,7 +167,7 @@ public class AppUtils {
     public static void sharePdf(Context context, String filePath) {
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context,
                         context.getString(R.string.file_provider),
                         new File(filePath));
@@ -635,7 +635,7 @@ public class AppUtils {
 
     public static void setStatusBarColor(Activity mContext, int color) {
         // Status bar colouring exists only from API 21, so older devices keep their default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = mContext.getWindow();
             // The window must draw system bar backgrounds and not be translucent for
             // setStatusBarColor to take effect.
