@@ -45,12 +45,12 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
      * Like the other actions, any failure, such as no app for the intent, ends in an "Error"
      * toast.
      */
-    private void saveContact(String event) {
+    private void saveContact(String number) {
         try {
             Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
             intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
             intent.putExtra(ContactsContract.Intents.Insert.NAME, "")
-                .putExtra(ContactsContract.Intents.Insert.PHONE, event);
+                .putExtra(ContactsContract.Intents.Insert.PHONE, number);
             // Request code 1. The name is left empty and the text goes in as the phone number.
             activity.startActivityForResult(intent, 1);
         }
@@ -60,11 +60,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         }
     }
 
-    private void sendEmail(String event) {
+    private void sendEmail(String email) {
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             String uriText =
-                "mailto:" + Uri.encode(event) +
+                "mailto:" + Uri.encode(email) +
                     "?subject=" + Uri.encode("") +
                     "&body=" + Uri.encode("");
 
@@ -78,7 +78,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             else {
                 intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String[] to = {event};
+                String[] to = {email};
                 intent.putExtra(Intent.EXTRA_EMAIL, to);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT, "");
@@ -91,9 +91,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         }
     }
 
-    private void sendSms(String event) {
+    private void sendSms(String number) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + event)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + number)));
         }
         catch (Exception e) {
             Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
@@ -102,19 +102,19 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     }
 
     @Override
-    public ResultViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_text_type, parent, false);
         return new ResultViewHolder(view);
     }
 
-    private void openLink(String event) {
+    private void openLink(String url) {
         try {
             String link;
             // add a scheme only to links that have none
-            if (event.contains("www") && !event.contains("://")) {
-                link = "http://" + event;
+            if (url.contains("www") && !url.contains("://")) {
+                link = "http://" + url;
             } else {
-                link = event;
+                link = url;
             }
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             activity.startActivity(i);
@@ -204,12 +204,12 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         }
     }
 
-    private void callNumber(String event) {
+    private void callNumber(String number) {
         try {
             // ACTION_DIAL only opens the dialer with the number filled in. It does not place the
             // call itself.
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + event));
+            intent.setData(Uri.parse("tel:" + number));
             activity.startActivity(intent);
         }
         catch (Exception e) {

@@ -106,10 +106,10 @@ public class AppPreferences {
         return pref.getBoolean("bdfgdf", true);
     }
 
-    public static void setFileType(Context mContext, int iSize) {
+    public static void setFileType(Context mContext, int iType) {
         final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("xcbbxcvb", iSize);
+        editor.putInt("xcbbxcvb", iType);
         editor.commit();
     }
 
@@ -118,10 +118,10 @@ public class AppPreferences {
         return pref.getInt("xcbbxcvb", 0);
     }
 
-    public static void setSoundEnabled(Context mContext, boolean isFirst) {
+    public static void setSoundEnabled(Context mContext, boolean isEnabled) {
         final SharedPreferences pref = mContext.getSharedPreferences("hdhdfh", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("ssfsdfsd", isFirst);
+        editor.putBoolean("ssfsdfsd", isEnabled);
         editor.commit();
     }
 

@@ -61,27 +61,27 @@ public class AppUtils {
     public static boolean sendToTranslate(Context context, String textMsg) {
         boolean isSend = false;
         try {
-            Intent emailIntent = new Intent();
-            emailIntent.setType("text/plain");
+            Intent translateIntent = new Intent();
+            translateIntent.setType("text/plain");
             // From API 23 the text goes out as ACTION_PROCESS_TEXT. Older versions use a plain
             // ACTION_SEND.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                emailIntent.setAction(Intent.ACTION_PROCESS_TEXT);
-                emailIntent.putExtra(Intent.EXTRA_PROCESS_TEXT, textMsg);
+                translateIntent.setAction(Intent.ACTION_PROCESS_TEXT);
+                translateIntent.putExtra(Intent.EXTRA_PROCESS_TEXT, textMsg);
             } else {
-                emailIntent.setAction(Intent.ACTION_SEND);
-                emailIntent.putExtra(Intent.EXTRA_TEXT, textMsg);
+                translateIntent.setAction(Intent.ACTION_SEND);
+                translateIntent.putExtra(Intent.EXTRA_TEXT, textMsg);
             }
             PackageManager packageManager = context.getPackageManager();
-            List<ResolveInfo> activitiesList = packageManager.queryIntentActivities(emailIntent, 0);
+            List<ResolveInfo> activitiesList = packageManager.queryIntentActivities(translateIntent, 0);
             for (final ResolveInfo app : activitiesList) {
                 // Only the first activity whose package name contains the translate package is
                 // launched. Every other text handler is ignored.
                 if (app.activityInfo.packageName.contains("com.google.android.apps.translate")) {
                     ComponentName activityName = new ComponentName(
                             app.activityInfo.packageName, app.activityInfo.name);
-                    emailIntent.setComponent(activityName);
-                    context.startActivity(emailIntent);
+                    translateIntent.setComponent(activityName);
+                    context.startActivity(translateIntent);
                     isSend = true;
                     break;
                 }
@@ -543,7 +543,7 @@ public class AppUtils {
             BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
             in.close();
 
-            int heightRatio;
+            int maxSize;
             // The bounds stay -1 when the data cannot be decoded as an image, so null is returned
             // without a second pass.
             if (bmpFactoryOptions.outWidth == -1 || bmpFactoryOptions.outHeight == -1) {
@@ -551,21 +551,21 @@ public class AppUtils {
             }
 
             // Longest side is scaled down towards 1920 px.
-            heightRatio = 1920;
+            maxSize = 1920;
             int bmpSizeMax = bmpFactoryOptions.outHeight > bmpFactoryOptions.outWidth ?
                     bmpFactoryOptions.outHeight : bmpFactoryOptions.outWidth;
-            double widthRatio;
-            if (bmpSizeMax > heightRatio) {
+            double ratio;
+            if (bmpSizeMax > maxSize) {
                 // The division is done on ints before the result reaches the double, so the ratio
                 // is always whole. A 4000 px side gives 4000 / 1920 = 2, so sample size 2 and
                 // about 2000 px decoded. 8000 px gives 4, so again about 2000 px.
-                widthRatio = bmpSizeMax / heightRatio;
+                ratio = bmpSizeMax / maxSize;
             } else {
-                widthRatio = 1;
+                ratio = 1;
             }
 
             bmpFactoryOptions = new BitmapFactory.Options();
-            bmpFactoryOptions.inSampleSize = calculateSampleSize(widthRatio);
+            bmpFactoryOptions.inSampleSize = calculateSampleSize(ratio);
             bmpFactoryOptions.inDither = true;
             bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             in = context.getContentResolver().openInputStream(bitmapUri);

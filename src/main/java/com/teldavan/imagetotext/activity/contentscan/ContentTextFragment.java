@@ -185,7 +185,7 @@ public class ContentTextFragment extends Fragment implements View.OnClickListene
         // Any broadcast with action "save_file" opens the same save form as the save action.
         saveReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 showSaveForm();
             }
         };
