@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.y0.g3;
 import c.c.b.y0.s4.b_2;
 import c.c.b.y0.s4.e_2;
 import c.c.b.y0.s4.i;
@@ -22,6 +21,7 @@ import c.c.b.y0.s4.u;
 import com.lowagie.text.Document;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 import com.teldavan.imagetotext.activity.MainActivity;
 import com.teldavan.imagetotext.activity.contentscan.ContentScanActivity;
@@ -57,10 +57,10 @@ public class PdfTextTest {
     }
 
     /** Saves text as a PDF the way the save form does. */
-    private g3 savedPdf(String name, String text) throws Exception {
+    private PdfReader savedPdf(String name, String text) throws Exception {
         File file = new File(documents, name + ".pdf");
         AppUtils.saveFile(context, text, file.getPath(), false);
-        return new g3(file.getPath());
+        return new PdfReader(file.getPath());
     }
 
     @Test
@@ -75,8 +75,8 @@ public class PdfTextTest {
         for (int n = 2; n <= 70; n++) {
             text.append("\nline ").append(n);
         }
-        g3 document = savedPdf("long", text.toString());
-        assertEquals(2, document.b());
+        PdfReader document = savedPdf("long", text.toString());
+        assertEquals(2, document.getNumberOfPages());
         String first = r.a(document, 1);
         String second = r.a(document, 2);
         assertTrue(first.startsWith("line 1\nline 2\n"));
@@ -148,7 +148,7 @@ public class PdfTextTest {
         canvas.showTextAligned(PdfContentByte.ALIGN_LEFT, "Below", 100, 650, 0);
         canvas.endText();
         document.close();
-        assertEquals("Word1 Word2glued\nBelow", r.a(new g3(file.getPath()), 1));
+        assertEquals("Word1 Word2glued\nBelow", r.a(new PdfReader(file.getPath()), 1));
     }
 
     @Test

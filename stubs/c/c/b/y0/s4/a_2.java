@@ -1,7 +1,7 @@
 // Stand-in for the bundled PDF library's class, written over OpenPDF.
 package c.c.b.y0.s4;
 
-import c.c.b.y0.g3;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public final class a_2 {
     /**
      * The page's content bytes, decoded, with all its content streams joined.
      */
-    public static byte[] a(final g3 document, final int pageNr) throws IOException {
+    public static byte[] a(final PdfReader document, final int pageNr) throws IOException {
         return document.getPageContent(pageNr);
     }
 

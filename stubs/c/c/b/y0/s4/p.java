@@ -1,17 +1,13 @@
 // Stand-in for the bundled PDF library's class, written over OpenPDF.
 package c.c.b.y0.s4;
 
-import c.c.b.y0.f1;
-import c.c.b.y0.p3;
-import c.c.b.y0.q3;
-import c.c.b.y0.w1;
-
 import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PRTokeniser;
 import com.lowagie.text.pdf.PdfArray;
 import com.lowagie.text.pdf.PdfContentParser;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfLiteral;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfNumber;
 import com.lowagie.text.pdf.PdfObject;
@@ -58,7 +54,7 @@ public class p {
     /**
      * Runs content, with the page's resources (may be null).
      */
-    public void a(final byte[] content, final f1 resources) throws IOException {
+    public void a(final byte[] content, final PdfDictionary resources) throws IOException {
         final PRTokeniser tokens = new PRTokeniser(content);
         final PdfContentParser parser = new PdfContentParser(tokens);
         final List<PdfObject> read = new ArrayList<PdfObject>();
@@ -67,18 +63,18 @@ public class p {
             if (last.type() != PdfContentParser.COMMAND_TYPE) {
                 break;
             }
-            final w1 operands = new w1();
+            final ArrayList<PdfObject> operands = new ArrayList<PdfObject>();
             operands.addAll(read.subList(0, read.size() - 1));
             final String name = last.toString();
             a(name, operands, resources);
             final b_2 op = b.get(name);
             if (op != null) {
-                op.a(this, new p3(name), operands);
+                op.a(this, new PdfLiteral(name), operands);
             }
         }
     }
 
-    private void a(final String name, final w1 ops, final PdfDictionary resources) {
+    private void a(final String name, final List<PdfObject> ops, final PdfDictionary resources) {
         switch (name) {
             case "q":
                 d.push(new d_2(f));
@@ -191,7 +187,7 @@ public class p {
             h = g;
         }
         final PdfString raw = (PdfString) item;
-        final u text = new u(new q3(raw.toString(), raw.getEncoding()), new d_2(f), g, new ArrayList<k>(e));
+        final u text = new u(new PdfString(raw.toString(), raw.getEncoding()), new d_2(f), g, new ArrayList<k>(e));
         a.a(text);
         b(text.e());
     }

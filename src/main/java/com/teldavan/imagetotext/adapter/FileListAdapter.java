@@ -14,13 +14,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.y0.g3;
 import c.c.b.y0.s4.r;
 
 import com.teldavan.imagetotext.R;
 import com.teldavan.imagetotext.activity.contentscan.ContentScanActivity;
 import com.teldavan.imagetotext.model.FileItem;
 import com.teldavan.imagetotext.util.AppUtils;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.File;
 import java.io.FileReader;
@@ -121,8 +121,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     private static String readText(FileItem item) throws IOException {
         StringBuilder text = new StringBuilder();
         if (item.getType() == 0) {
-            g3 document = new g3(item.getPath());
-            for (int page = 1; page <= document.b(); page++) {
+            PdfReader document = new PdfReader(item.getPath());
+            for (int page = 1; page <= document.getNumberOfPages(); page++) {
                 if (page > 1) {
                     text.append('\n');
                 }

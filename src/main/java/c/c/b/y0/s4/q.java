@@ -1,17 +1,17 @@
 package c.c.b.y0.s4;
 
-import c.c.b.y0.e2;
-import c.c.b.y0.f1;
-import c.c.b.y0.g3;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.IOException;
 import java.util.Map;
 
 public class q {
 
-    private final g3 a;
+    private final PdfReader a;
 
-    public q(final g3 document) {
+    public q(final PdfReader document) {
         this.a = document;
     }
 
@@ -20,7 +20,7 @@ public class q {
      * result from it.
      */
     public <E extends s> E a(final int pageNr, final E handler, final Map<String, b_2> properties) throws IOException {
-        final f1 resources = a.a(pageNr).h(e2.X4);
+        final PdfDictionary resources = a.getPageN(pageNr).getAsDict(PdfName.RESOURCES);
         final p builder = new p(handler);
 
         for (final Map.Entry<String, b_2> entry : properties.entrySet()) {

@@ -1,6 +1,6 @@
 package c.c.b.y0.s4;
 
-import c.c.b.y0.g3;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -11,19 +11,19 @@ import java.util.Map;
  */
 public final class r {
 
-    public static String a(g3 document, int pageNr,
+    public static String a(PdfReader document, int pageNr,
             t handler, Map<String, b_2> properties) throws IOException {
         q writer = new q(document);
         writer.a(pageNr, handler, properties);
         return handler.c();
     }
 
-    public static String a(g3 document,
+    public static String a(PdfReader document,
             int pageNr, t handler) throws IOException {
         return a(document, pageNr, handler, new HashMap<String, b_2>());
     }
 
-    public static String a(g3 document, int pageNr) throws IOException {
+    public static String a(PdfReader document, int pageNr) throws IOException {
         return a(document, pageNr, new j());
     }
 

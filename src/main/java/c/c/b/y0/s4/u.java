@@ -1,6 +1,6 @@
 package c.c.b.y0.s4;
 
-import c.c.b.y0.q3;
+import com.lowagie.text.pdf.PdfString;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class u {
 
-    private final q3 a;
+    private final PdfString a;
     private final l c;
     private final d_2 d;
 
@@ -21,7 +21,7 @@ public class u {
     private String b = null;
     private Float e = null;
 
-    u(final q3 text, final d_2 style,
+    u(final PdfString text, final d_2 style,
             final l transform, final Collection<k> annotations) {
         this.a = text;
         this.c = transform.a(style.a);
@@ -29,7 +29,7 @@ public class u {
 
         new ArrayList<k>(annotations);
 
-        // Only f[0] is read, to scale each glyph width in b(q3, boolean).
+        // Only f[0] is read, to scale each glyph width in b(PdfString, boolean).
         f = style.f.m();
     }
 
@@ -37,7 +37,7 @@ public class u {
      * The segment runs from x 0 to the text width, at height indentOffset.
      */
     private i c(final float indentOffset) {
-        final String decoded = a.A();
+        final String decoded = a.toUnicodeString();
         final boolean endsWithSpace = decoded.length() > 0 && decoded.charAt(decoded.length() - 1) == ' ';
         final float lastCharSpacing = endsWithSpace ? d.c_4 : 0f;
         // Removes what was added after the last glyph: d.b, plus d.c_4 if the text ends in a
@@ -90,10 +90,10 @@ public class u {
     }
 
     /**
-     * Atomic width is (glyph width × d.g + d.b + gap) × d.d. Otherwise the text is split by b(q3)
-     * and the piece widths are summed.
+     * Atomic width is (glyph width × d.g + d.b + gap) × d.d. Otherwise the text is split by
+     * b(PdfString) and the piece widths are summed.
      */
-    private float a(final q3 glyph, final boolean atomic) {
+    private float a(final PdfString glyph, final boolean atomic) {
         if (atomic) {
             final float[] metrics = b(glyph, atomic);
             final float length = metrics[0] * d.g + d.b;
@@ -102,7 +102,7 @@ public class u {
         }
         else {
             float length = 0f;
-            for (final q3 element : b(glyph)) {
+            for (final PdfString element : b(glyph)) {
                 length += a(element, true);
             }
             return length;
@@ -126,8 +126,8 @@ public class u {
         return width;
     }
 
-    private String a(final q3 text) {
-        final byte[] fontData = text.m();
+    private String a(final PdfString text) {
+        final byte[] fontData = text.getBytes();
         return d.f.a(fontData, 0, fontData.length);
     }
 
@@ -155,7 +155,7 @@ public class u {
         }
     }
 
-    private float[] b(final q3 glyph, final boolean atomic) {
+    private float[] b(final PdfString glyph, final boolean atomic) {
         if (atomic) {
             final float[] metrics = new float[2];
             final String decoded = a(glyph);
@@ -164,26 +164,26 @@ public class u {
             return metrics;
         }
         else {
-            // Only the atomic form exists; a(q3, boolean) calls this only with true.
+            // Only the atomic form exists; a(PdfString, boolean) calls this only with true.
             throw new UnsupportedOperationException();
         }
     }
 
-    private q3[] b(final q3 glyph) {
-        final List<q3> elements = new ArrayList<q3>();
+    private PdfString[] b(final PdfString glyph) {
+        final List<PdfString> elements = new ArrayList<PdfString>();
         final String text = glyph.toString();
 
         for (int i = 0; i < text.length(); i++) {
-            q3 element = new q3(text.substring(i, i + 1), glyph.y());
+            PdfString element = new PdfString(text.substring(i, i + 1), glyph.getEncoding());
             // A character that decodes to nothing on its own is joined with the next one into a
             // two-character piece. The last character is never joined.
             if (a(element).length() == 0 && i < text.length() - 1) {
-                element = new q3(text.substring(i, i + 2), glyph.y());
+                element = new PdfString(text.substring(i, i + 2), glyph.getEncoding());
                 i++;
             }
             elements.add(element);
         }
-        return elements.toArray(new q3[elements.size()]);
+        return elements.toArray(new PdfString[elements.size()]);
     }
 
 }

@@ -1,10 +1,12 @@
 package c.c.b.y0.s4;
 
-import c.c.b.y0.p3;
-import c.c.b.y0.w1;
+import com.lowagie.text.pdf.PdfLiteral;
+import com.lowagie.text.pdf.PdfObject;
+
+import java.util.ArrayList;
 
 public interface w {
 
-    void a(p builder, p3 state, w1 paint);
+    void a(p builder, PdfLiteral operator, ArrayList<PdfObject> operands);
 
 }
