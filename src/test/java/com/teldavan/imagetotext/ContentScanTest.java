@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.y0.s4.r;
+import c.c.b.y0.s4.PdfTextExtractor;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lowagie.text.pdf.PdfReader;
@@ -134,7 +134,7 @@ public class ContentScanTest {
         assertEquals(TEXT, new String(Files.readAllBytes(txt.toPath())));
         assertEquals(View.GONE, activity.findViewById(R.id.lnSaveFileText).getVisibility());
         File pdf = save("mine", true);
-        assertEquals(TEXT, r.a(new PdfReader(pdf.getPath()), 1));
+        assertEquals(TEXT, PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1));
         assertEquals(2, AppUtils.listDocuments(activity, new String[]{"mine"}).size());
     }
 

@@ -11,12 +11,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.y0.s4.b_2;
-import c.c.b.y0.s4.e_2;
-import c.c.b.y0.s4.i;
-import c.c.b.y0.s4.r;
-import c.c.b.y0.s4.t;
-import c.c.b.y0.s4.u;
+import c.c.b.y0.s4.ImageRenderInfo;
+import c.c.b.y0.s4.LineSegment;
+import c.c.b.y0.s4.LocationTextExtractionStrategy;
+import c.c.b.y0.s4.OperatorHandler;
+import c.c.b.y0.s4.PdfTextExtractor;
+import c.c.b.y0.s4.TextExtractionStrategy;
+import c.c.b.y0.s4.TextRenderInfo;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.pdf.BaseFont;
@@ -66,7 +67,7 @@ public class PdfTextTest {
     @Test
     public void aSavedPdfGivesBackItsLinesInOrder() throws Exception {
         String text = "First line of the scan\nSecond line, with 42 numbers\nThe last one.";
-        assertEquals(text, r.a(savedPdf("three", text), 1));
+        assertEquals(text, PdfTextExtractor.getTextFromPage(savedPdf("three", text), 1));
     }
 
     @Test
@@ -77,8 +78,8 @@ public class PdfTextTest {
         }
         PdfReader document = savedPdf("long", text.toString());
         assertEquals(2, document.getNumberOfPages());
-        String first = r.a(document, 1);
-        String second = r.a(document, 2);
+        String first = PdfTextExtractor.getTextFromPage(document, 1);
+        String second = PdfTextExtractor.getTextFromPage(document, 2);
         assertTrue(first.startsWith("line 1\nline 2\n"));
         assertTrue(second.endsWith("\nline 70"));
         assertEquals(text.toString(), first + "\n" + second);
@@ -86,34 +87,34 @@ public class PdfTextTest {
 
     @Test
     public void aStrategyOfItsOwnGetsEachStringWithItsMeasurements() throws Exception {
-        final List<u> strings = new ArrayList<>();
+        final List<TextRenderInfo> strings = new ArrayList<>();
         final int[] blocks = new int[2];
-        t strategy = new t() {
-            public void a(e_2 image) {
+        TextExtractionStrategy strategy = new TextExtractionStrategy() {
+            public void renderImage(ImageRenderInfo image) {
             }
 
-            public void a(u line) {
+            public void renderText(TextRenderInfo line) {
                 strings.add(line);
             }
 
-            public void a() {
+            public void beginTextBlock() {
                 blocks[0]++;
             }
 
-            public void b() {
+            public void endTextBlock() {
                 blocks[1]++;
             }
 
-            public String c() {
+            public String getResultantText() {
                 return strings.size() + " strings";
             }
         };
-        assertEquals("2 strings", r.a(savedPdf("two", "Hello world\nSecond"), 1, strategy));
+        assertEquals("2 strings", PdfTextExtractor.getTextFromPage(savedPdf("two", "Hello world\nSecond"), 1, strategy));
         assertEquals(blocks[0], blocks[1]);
         assertTrue(blocks[0] > 0);
-        u hello = strings.get(0);
+        TextRenderInfo hello = strings.get(0);
         assertEquals("Hello world", hello.d());
-        i baseline = hello.a();
+        LineSegment baseline = hello.a();
         // The baseline is as long as the string, wider than ten spaces of Helvetica 12.
         assertTrue(baseline.b() > 10 * hello.c());
         assertEquals(3.336f, hello.c(), 0.01f);
@@ -124,9 +125,9 @@ public class PdfTextTest {
     @Test
     public void aRegisteredOperatorIsInvokedWhereItsNameAppears() throws Exception {
         final List<String> seen = new ArrayList<>();
-        Map<String, b_2> operators = new HashMap<>();
+        Map<String, OperatorHandler> operators = new HashMap<>();
         operators.put("Tf", (processor, operator, operands) -> seen.add(operator + " " + operands));
-        String text = r.a(savedPdf("ops", "Some text"), 1, new c.c.b.y0.s4.j(), operators);
+        String text = PdfTextExtractor.getTextFromPage(savedPdf("ops", "Some text"), 1, new LocationTextExtractionStrategy(), operators);
         assertEquals("Some text", text);
         assertEquals(1, seen.size());
         assertTrue(seen.get(0), seen.get(0).startsWith("Tf [/F1, 12"));
@@ -148,7 +149,7 @@ public class PdfTextTest {
         canvas.showTextAligned(PdfContentByte.ALIGN_LEFT, "Below", 100, 650, 0);
         canvas.endText();
         document.close();
-        assertEquals("Word1 Word2glued\nBelow", r.a(new PdfReader(file.getPath()), 1));
+        assertEquals("Word1 Word2glued\nBelow", PdfTextExtractor.getTextFromPage(new PdfReader(file.getPath()), 1));
     }
 
     @Test

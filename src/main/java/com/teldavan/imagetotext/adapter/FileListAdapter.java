@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.y0.s4.r;
+import c.c.b.y0.s4.PdfTextExtractor;
 
 import com.teldavan.imagetotext.R;
 import com.teldavan.imagetotext.activity.contentscan.ContentScanActivity;
@@ -126,7 +126,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 if (page > 1) {
                     text.append('\n');
                 }
-                text.append(r.a(document, page));
+                text.append(PdfTextExtractor.getTextFromPage(document, page));
             }
         } else {
             // Read as AppUtils.saveFile wrote it, with the platform default charset.

@@ -2,7 +2,7 @@ package c.c.b.y0.s4;
 
 public class o {
 
-    public o(int pos, int verticalDisplacement, d_2 style) {
+    public o(int pos, int verticalDisplacement, GraphicsState style) {
 
     }
 

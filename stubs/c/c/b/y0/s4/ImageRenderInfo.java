@@ -4,12 +4,12 @@ package c.c.b.y0.s4;
 /**
  * An image drawn on the page.
  */
-public class e_2 {
+public class ImageRenderInfo {
 
     /** The CTM when the image was drawn; it maps the unit square onto the image's place. */
-    private final l a;
+    private final Matrix a;
 
-    public e_2(final l ctm) {
+    public ImageRenderInfo(final Matrix ctm) {
         this.a = ctm;
     }
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 /**
  * A font of the page, for widths and for decoding shown bytes to text.
  */
-public class n {
+public class DocumentFont {
 
     private final BaseFont a;
     private final double[] b;
@@ -26,7 +26,7 @@ public class n {
      * The font a page's /Font entry points to. Falls back to Helvetica with WinAnsi bytes when
      * the entry is not a reference OpenPDF can read as a font.
      */
-    public n(final PdfObject entry) {
+    public DocumentFont(final PdfObject entry) {
         BaseFont font = null;
         if (entry instanceof PRIndirectReference) {
             try {

@@ -6,12 +6,12 @@ import com.lowagie.text.pdf.PdfName;
 /**
  * A marked-content section (BMC or BDC) the text lies in.
  */
-public class k {
+public class MarkedContentInfo {
 
     /** The tag. */
     private final PdfName a;
 
-    public k(final PdfName tag) {
+    public MarkedContentInfo(final PdfName tag) {
         this.a = tag;
     }
 

@@ -4,12 +4,12 @@ package c.c.b.y0.s4;
 /**
  * A line segment between two points.
  */
-public class i {
+public class LineSegment {
 
-    private final v a;
-    private final v b;
+    private final Vector a;
+    private final Vector b;
 
-    public i(final v start, final v end) {
+    public LineSegment(final Vector start, final Vector end) {
         this.a = start;
         this.b = end;
     }
@@ -17,8 +17,8 @@ public class i {
     /**
      * This segment transformed by matrix.
      */
-    public i a(final l matrix) {
-        return new i(a.a(matrix), b.a(matrix));
+    public LineSegment a(final Matrix matrix) {
+        return new LineSegment(a.a(matrix), b.a(matrix));
     }
 
     /**
@@ -29,12 +29,12 @@ public class i {
     }
 
     /** The start point. */
-    public v c() {
+    public Vector c() {
         return a;
     }
 
     /** The end point. */
-    public v d() {
+    public Vector d() {
         return b;
     }
 

@@ -8,15 +8,15 @@ import java.io.IOException;
 /**
  * Reads a page's content.
  */
-public final class a_2 {
+public final class ContentByteUtils {
 
-    private a_2() {
+    private ContentByteUtils() {
     }
 
     /**
      * The page's content bytes, decoded, with all its content streams joined.
      */
-    public static byte[] a(final PdfReader document, final int pageNr) throws IOException {
+    public static byte[] getContentBytesForPage(final PdfReader document, final int pageNr) throws IOException {
         return document.getPageContent(pageNr);
     }
 

@@ -11,56 +11,56 @@ import java.util.List;
  * Represents a line of rendered text.
  *
  */
-public class u {
+public class TextRenderInfo {
 
     private final PdfString a;
-    private final l c;
-    private final d_2 d;
+    private final Matrix c;
+    private final GraphicsState d;
 
     private double[] f = null;
     private String b = null;
     private Float e = null;
 
-    u(final PdfString text, final d_2 style,
-            final l transform, final Collection<k> annotations) {
+    TextRenderInfo(final PdfString text, final GraphicsState style,
+            final Matrix transform, final Collection<MarkedContentInfo> annotations) {
         this.a = text;
-        this.c = transform.a(style.a);
+        this.c = transform.a(style.ctm);
         this.d = style;
 
-        new ArrayList<k>(annotations);
+        new ArrayList<MarkedContentInfo>(annotations);
 
         // Only f[0] is read, to scale each glyph width in b(PdfString, boolean).
-        f = style.f.m();
+        f = style.font.m();
     }
 
     /**
      * The segment runs from x 0 to the text width, at height indentOffset.
      */
-    private i c(final float indentOffset) {
+    private LineSegment c(final float indentOffset) {
         final String decoded = a.toUnicodeString();
         final boolean endsWithSpace = decoded.length() > 0 && decoded.charAt(decoded.length() - 1) == ' ';
-        final float lastCharSpacing = endsWithSpace ? d.c_4 : 0f;
-        // Removes what was added after the last glyph: d.b, plus d.c_4 if the text ends in a
-        // space. The segment then ends at the final glyph.
-        final float endWidth = e() - (d.b + lastCharSpacing) * d.d;
-        return new i( new v(0f, indentOffset, 1f), new v(endWidth, indentOffset, 1f) );
+        final float lastCharSpacing = endsWithSpace ? d.wordSpacing : 0f;
+        // Removes what was added after the last glyph: d.characterSpacing, plus d.wordSpacing if
+        // the text ends in a space. The segment then ends at the final glyph.
+        final float endWidth = e() - (d.characterSpacing + lastCharSpacing) * d.horizontalScaling;
+        return new LineSegment( new Vector(0f, indentOffset, 1f), new Vector(endWidth, indentOffset, 1f) );
     }
 
     private float f() {
         // Uses a no-break space when the font reports zero width for a plain space.
-        final char spaceCh = d.f.e(' ') != 0 ? ' ' : '\u00a0';
+        final char spaceCh = d.font.e(' ') != 0 ? ' ' : '\u00a0';
         return b(String.valueOf(spaceCh));
     }
 
     /**
      * Returns the text as a line segment at the baseline.
      */
-    public i a() {
-        return c(0f + d.i).a(c);
+    public LineSegment a() {
+        return c(0f + d.rise).a(c);
     }
 
     public float b() {
-        final float indent = d.i;
+        final float indent = d.rise;
         // A zero indent skips the transform and yields 0.
         return indent == 0f ? 0f : a(indent);
     }
@@ -82,23 +82,23 @@ public class u {
     }
 
     private float a(final float size) {
-        return new i(new v(0f, 0f, 1f), new v(0f, size, 1f)).a(c).b();
+        return new LineSegment(new Vector(0f, 0f, 1f), new Vector(0f, size, 1f)).a(c).b();
     }
 
     private float b(final float size) {
-        return new i(new v(0f, 0f, 1f), new v(size, 0f, 1f)).a(c).b();
+        return new LineSegment(new Vector(0f, 0f, 1f), new Vector(size, 0f, 1f)).a(c).b();
     }
 
     /**
-     * Atomic width is (glyph width × d.g + d.b + gap) × d.d. Otherwise the text is split by
-     * b(PdfString) and the piece widths are summed.
+     * Atomic width is (glyph width × d.fontSize + d.characterSpacing + gap) × d.horizontalScaling.
+     * Otherwise the text is split by b(PdfString) and the piece widths are summed.
      */
     private float a(final PdfString glyph, final boolean atomic) {
         if (atomic) {
             final float[] metrics = b(glyph, atomic);
-            final float length = metrics[0] * d.g + d.b;
+            final float length = metrics[0] * d.fontSize + d.characterSpacing;
             final float gap = metrics[1];
-            return (length + gap) * d.d;
+            return (length + gap) * d.horizontalScaling;
         }
         else {
             float length = 0f;
@@ -118,17 +118,17 @@ public class u {
         for (int i = 0; i < text.length(); i++) {
             final char ch = text.charAt(i);
             // Widths are in thousandths, so a width of 500 gives 0.5.
-            final float charLength = d.f.e(ch) / 1000f;
-            // Only a plain space gets d.c_4 added.
-            final float wordSpace = ch == ' ' ? d.c_4 : 0f;
-            width += (charLength * d.g + d.b + wordSpace) * d.d;
+            final float charLength = d.font.e(ch) / 1000f;
+            // Only a plain space gets d.wordSpacing added.
+            final float wordSpace = ch == ' ' ? d.wordSpacing : 0f;
+            width += (charLength * d.fontSize + d.characterSpacing + wordSpace) * d.horizontalScaling;
         }
         return width;
     }
 
     private String a(final PdfString text) {
         final byte[] fontData = text.getBytes();
-        return d.f.a(fontData, 0, fontData.length);
+        return d.font.a(fontData, 0, fontData.length);
     }
 
     /**
@@ -159,8 +159,8 @@ public class u {
         if (atomic) {
             final float[] metrics = new float[2];
             final String decoded = a(glyph);
-            metrics[0] = (float) (d.f.e(a(decoded)) * f[0]);
-            metrics[1] = decoded.equals(" ") ? d.c_4 : 0f;
+            metrics[0] = (float) (d.font.e(a(decoded)) * f[0]);
+            metrics[1] = decoded.equals(" ") ? d.wordSpacing : 0f;
             return metrics;
         }
         else {

@@ -4,20 +4,20 @@ package c.c.b.y0.s4;
 /**
  * A 3×3 matrix [a b 0; c d 0; e f 1], as PDF writes it, used with row vectors.
  */
-public class l {
+public class Matrix {
 
     private final float[] a;
 
     /** The identity. */
-    public l() {
+    public Matrix() {
         this(1f, 0f, 0f, 1f, 0f, 0f);
     }
 
-    public l(final float a, final float b, final float c, final float d, final float e, final float f) {
+    public Matrix(final float a, final float b, final float c, final float d, final float e, final float f) {
         this.a = new float[]{a, b, 0f, c, d, 0f, e, f, 1f};
     }
 
-    private l(final float[] values) {
+    private Matrix(final float[] values) {
         this.a = values;
     }
 
@@ -31,7 +31,7 @@ public class l {
     /**
      * The product this × other.
      */
-    public l a(final l other) {
+    public Matrix a(final Matrix other) {
         final float[] r = new float[9];
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
@@ -42,7 +42,7 @@ public class l {
                 r[row * 3 + col] = sum;
             }
         }
-        return new l(r);
+        return new Matrix(r);
     }
 
 }

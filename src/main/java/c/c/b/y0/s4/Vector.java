@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * A new 3-space vector.
  */
-public class v {
+public class Vector {
 
     /** The components of this vector. */
     private final float[] a = new float[]{0f, 0f, 0f};
@@ -14,7 +14,7 @@ public class v {
      * Creates a new 3-space vector with the specified disperson from the
      * origin.
      */
-    public v(final float x, final float y, final float z) {
+    public Vector(final float x, final float y, final float z) {
         a[0] = x;
         a[1] = y;
         a[2] = z;
@@ -24,7 +24,7 @@ public class v {
         return a[component];
     }
 
-    public float b(final v vector) {
+    public float b(final Vector vector) {
         return a[0] * vector.a[0]
                 + a[1] * vector.a[1]
                 + a[2] * vector.a[2];
@@ -44,16 +44,16 @@ public class v {
     /**
      * A zero-length vector yields NaN components, since 0/0 is NaN.
      */
-    public v c() {
+    public Vector c() {
         final float length = a();
-        return new v(a[0] / length, a[1] / length, a[2] / length);
+        return new Vector(a[0] / length, a[1] / length, a[2] / length);
     }
 
-    public v c(final v subtractor) {
+    public Vector c(final Vector subtractor) {
         final float x = a[0] - subtractor.a[0];
         final float y = a[1] - subtractor.a[1];
         final float z = a[2] - subtractor.a[2];
-        return new v(x, y, z);
+        return new Vector(x, y, z);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class v {
         if (obj == null) {
             return false;
         }
-        if (v.class != obj.getClass()) {
+        if (Vector.class != obj.getClass()) {
             return false;
         }
-        final v other = (v) obj;
+        final Vector other = (Vector) obj;
         // Arrays.equals compares floats by bits, so NaN equals NaN and 0.0 differs from -0.0.
         if (!Arrays.equals(a, other.a)) {
             return false;
@@ -93,22 +93,22 @@ public class v {
      * Multiplies this row vector by a 3×3 matrix whose entry k is at row k/3, column k%3. x uses
      * entries 0, 3 and 6.
      */
-    public v a(final l matrix) {
+    public Vector a(final Matrix matrix) {
         final float x = a[0] * matrix.a(0) + a[1] * matrix.a(3) + a[2] * matrix.a(6);
         final float y = a[0] * matrix.a(1) + a[1] * matrix.a(4) + a[2] * matrix.a(7);
         final float z = a[0] * matrix.a(2) + a[1] * matrix.a(5) + a[2] * matrix.a(8);
-        return new v(x, y, z);
+        return new Vector(x, y, z);
     }
 
     /**
      * Calculates the cross product of two vectors.
      */
-    public v a(final v vector) {
+    public Vector a(final Vector vector) {
         // For example, (1,0,0) × (0,1,0) gives (0,0,1). Swapping the operands flips the sign.
         final float x = a[1] * vector.a[2] - a[2] * vector.a[1];
         final float y = a[2] * vector.a[0] - a[0] * vector.a[2];
         final float z = a[0] * vector.a[1] - a[1] * vector.a[0];
-        return new v(x, y, z);
+        return new Vector(x, y, z);
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The default strategy: joins the strings shown in reading order, one line of text per baseline.
  */
-public class j implements t {
+public class LocationTextExtractionStrategy implements TextExtractionStrategy {
 
     /** How far apart two baselines may lie and still count as one line. */
     private static final float SAME_LINE = 1f;
@@ -16,32 +16,32 @@ public class j implements t {
     private final List<Piece> a = new ArrayList<Piece>();
 
     @Override
-    public void a(final e_2 run) {
+    public void renderImage(final ImageRenderInfo image) {
     }
 
     @Override
-    public void a(final u line) {
+    public void renderText(final TextRenderInfo line) {
         final String text = line.d();
         if (text.isEmpty()) {
             return;
         }
-        final i base = line.a();
+        final LineSegment base = line.a();
         a.add(new Piece(text, base.c(), base.d(), line.c()));
     }
 
     @Override
-    public void a() {
+    public void beginTextBlock() {
     }
 
     @Override
-    public void b() {
+    public void endTextBlock() {
     }
 
     /**
      * The text so far: lines top to bottom, pieces left to right on each line.
      */
     @Override
-    public String c() {
+    public String getResultantText() {
         final List<Piece> pieces = new ArrayList<Piece>(a);
         Collections.sort(pieces, (x, y) -> x.angle != y.angle ? Integer.compare(x.angle, y.angle)
                 : Float.compare(x.across, y.across));
@@ -84,10 +84,10 @@ public class j implements t {
         final float to;
         final float space;
 
-        Piece(final String text, final v start, final v end, final float space) {
+        Piece(final String text, final Vector start, final Vector end, final float space) {
             this.text = text;
-            v dir = end.c(start);
-            dir = dir.a() == 0f ? new v(1f, 0f, 0f) : dir.c();
+            Vector dir = end.c(start);
+            dir = dir.a() == 0f ? new Vector(1f, 0f, 0f) : dir.c();
             this.angle = Math.round((float) Math.toDegrees(Math.atan2(dir.a(1), dir.a(0))));
             // Distance from the origin across the direction: grows downwards for left-to-right text.
             this.across = start.a(0) * dir.a(1) - start.a(1) * dir.a(0);
