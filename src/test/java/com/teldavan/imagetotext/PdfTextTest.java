@@ -113,13 +113,13 @@ public class PdfTextTest {
         assertEquals(blocks[0], blocks[1]);
         assertTrue(blocks[0] > 0);
         TextRenderInfo hello = strings.get(0);
-        assertEquals("Hello world", hello.d());
-        LineSegment baseline = hello.a();
+        assertEquals("Hello world", hello.getText());
+        LineSegment baseline = hello.getBaseline();
         // The baseline is as long as the string, wider than ten spaces of Helvetica 12.
-        assertTrue(baseline.b() > 10 * hello.c());
-        assertEquals(3.336f, hello.c(), 0.01f);
-        assertEquals(0f, hello.b(), 0f);
-        assertTrue(strings.get(1).a().c().a(1) < baseline.c().a(1));
+        assertTrue(baseline.getLength() > 10 * hello.getSingleSpaceWidth());
+        assertEquals(3.336f, hello.getSingleSpaceWidth(), 0.01f);
+        assertEquals(0f, hello.getRise(), 0f);
+        assertTrue(strings.get(1).getBaseline().getStartPoint().a(1) < baseline.getStartPoint().a(1));
     }
 
     @Test

@@ -43,14 +43,14 @@ public class DocumentFont {
     /**
      * The width of the glyph for a unicode char, in thousandths of the font size.
      */
-    public int e(final int ch) {
+    public int getWidth(final int ch) {
         return a.getWidth(ch);
     }
 
     /**
      * Decodes shown bytes to text.
      */
-    public String a(final byte[] bytes, final int offset, final int length) {
+    public String decode(final byte[] bytes, final int offset, final int length) {
         if (a instanceof CMapAwareDocumentFont) {
             return ((CMapAwareDocumentFont) a).decode(bytes, offset, length);
         }
@@ -60,7 +60,7 @@ public class DocumentFont {
     /**
      * The font matrix, [0.001 0 0 0.001 0 0] unless the font gives its own /FontMatrix.
      */
-    public double[] m() {
+    public double[] getFontMatrix() {
         return b.clone();
     }
 

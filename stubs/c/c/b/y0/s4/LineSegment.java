@@ -17,24 +17,24 @@ public class LineSegment {
     /**
      * This segment transformed by matrix.
      */
-    public LineSegment a(final Matrix matrix) {
+    public LineSegment transformBy(final Matrix matrix) {
         return new LineSegment(a.a(matrix), b.a(matrix));
     }
 
     /**
      * The length.
      */
-    public float b() {
+    public float getLength() {
         return b.c(a).a();
     }
 
     /** The start point. */
-    public Vector c() {
+    public Vector getStartPoint() {
         return a;
     }
 
     /** The end point. */
-    public Vector d() {
+    public Vector getEndPoint() {
         return b;
     }
 

@@ -21,12 +21,12 @@ public class LocationTextExtractionStrategy implements TextExtractionStrategy {
 
     @Override
     public void renderText(final TextRenderInfo line) {
-        final String text = line.d();
+        final String text = line.getText();
         if (text.isEmpty()) {
             return;
         }
-        final LineSegment base = line.a();
-        a.add(new Piece(text, base.c(), base.d(), line.c()));
+        final LineSegment base = line.getBaseline();
+        a.add(new Piece(text, base.getStartPoint(), base.getEndPoint(), line.getSingleSpaceWidth()));
     }
 
     @Override

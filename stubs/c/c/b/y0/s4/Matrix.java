@@ -31,7 +31,7 @@ public class Matrix {
     /**
      * The product this × other.
      */
-    public Matrix a(final Matrix other) {
+    public Matrix multiply(final Matrix other) {
         final float[] r = new float[9];
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {

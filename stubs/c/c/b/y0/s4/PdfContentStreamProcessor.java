@@ -85,7 +85,7 @@ public class PdfContentStreamProcessor {
                 }
                 break;
             case "cm":
-                gs.ctm = matrixOf(ops).a(gs.ctm);
+                gs.ctm = matrixOf(ops).multiply(gs.ctm);
                 break;
             case "BT":
                 textMatrix = new Matrix();
@@ -189,13 +189,13 @@ public class PdfContentStreamProcessor {
         final PdfString raw = (PdfString) item;
         final TextRenderInfo text = new TextRenderInfo(new PdfString(raw.toString(), raw.getEncoding()), new GraphicsState(gs), textMatrix, new ArrayList<MarkedContentInfo>(markedContent));
         listener.renderText(text);
-        moveAlong(text.e());
+        moveAlong(text.getUnscaledWidth());
     }
 
     /** Moves the text matrix along the line by tx. */
     private void moveAlong(final float tx) {
         if (textMatrix != null) {
-            textMatrix = new Matrix(1f, 0f, 0f, 1f, tx, 0f).a(textMatrix);
+            textMatrix = new Matrix(1f, 0f, 0f, 1f, tx, 0f).multiply(textMatrix);
         }
     }
 
@@ -204,7 +204,7 @@ public class PdfContentStreamProcessor {
         if (textLineMatrix == null) {
             textLineMatrix = new Matrix();
         }
-        textLineMatrix = new Matrix(1f, 0f, 0f, 1f, tx, ty).a(textLineMatrix);
+        textLineMatrix = new Matrix(1f, 0f, 0f, 1f, tx, ty).multiply(textLineMatrix);
         textMatrix = textLineMatrix;
     }
 

@@ -24,13 +24,13 @@ public class TextRenderInfo {
     TextRenderInfo(final PdfString text, final GraphicsState style,
             final Matrix transform, final Collection<MarkedContentInfo> annotations) {
         this.a = text;
-        this.c = transform.a(style.ctm);
+        this.c = transform.multiply(style.ctm);
         this.d = style;
 
         new ArrayList<MarkedContentInfo>(annotations);
 
         // Only f[0] is read, to scale each glyph width in b(PdfString, boolean).
-        f = style.font.m();
+        f = style.font.getFontMatrix();
     }
 
     /**
@@ -42,30 +42,30 @@ public class TextRenderInfo {
         final float lastCharSpacing = endsWithSpace ? d.wordSpacing : 0f;
         // Removes what was added after the last glyph: d.characterSpacing, plus d.wordSpacing if
         // the text ends in a space. The segment then ends at the final glyph.
-        final float endWidth = e() - (d.characterSpacing + lastCharSpacing) * d.horizontalScaling;
+        final float endWidth = getUnscaledWidth() - (d.characterSpacing + lastCharSpacing) * d.horizontalScaling;
         return new LineSegment( new Vector(0f, indentOffset, 1f), new Vector(endWidth, indentOffset, 1f) );
     }
 
     private float f() {
         // Uses a no-break space when the font reports zero width for a plain space.
-        final char spaceCh = d.font.e(' ') != 0 ? ' ' : '\u00a0';
+        final char spaceCh = d.font.getWidth(' ') != 0 ? ' ' : '\u00a0';
         return b(String.valueOf(spaceCh));
     }
 
     /**
      * Returns the text as a line segment at the baseline.
      */
-    public LineSegment a() {
-        return c(0f + d.rise).a(c);
+    public LineSegment getBaseline() {
+        return c(0f + d.rise).transformBy(c);
     }
 
-    public float b() {
+    public float getRise() {
         final float indent = d.rise;
         // A zero indent skips the transform and yields 0.
         return indent == 0f ? 0f : a(indent);
     }
 
-    public String d() {
+    public String getText() {
         // Decoded once and cached in b.
         if (b == null) {
             b = a(a);
@@ -73,7 +73,7 @@ public class TextRenderInfo {
         return b;
     }
 
-    float e() {
+    float getUnscaledWidth() {
         // A null e means the text has not been measured yet. The width is then cached.
         if (e == null) {
             e = a(a, false);
@@ -82,11 +82,11 @@ public class TextRenderInfo {
     }
 
     private float a(final float size) {
-        return new LineSegment(new Vector(0f, 0f, 1f), new Vector(0f, size, 1f)).a(c).b();
+        return new LineSegment(new Vector(0f, 0f, 1f), new Vector(0f, size, 1f)).transformBy(c).getLength();
     }
 
     private float b(final float size) {
-        return new LineSegment(new Vector(0f, 0f, 1f), new Vector(size, 0f, 1f)).a(c).b();
+        return new LineSegment(new Vector(0f, 0f, 1f), new Vector(size, 0f, 1f)).transformBy(c).getLength();
     }
 
     /**
@@ -109,7 +109,7 @@ public class TextRenderInfo {
         }
     }
 
-    public float c() {
+    public float getSingleSpaceWidth() {
         return b( f() );
     }
 
@@ -118,7 +118,7 @@ public class TextRenderInfo {
         for (int i = 0; i < text.length(); i++) {
             final char ch = text.charAt(i);
             // Widths are in thousandths, so a width of 500 gives 0.5.
-            final float charLength = d.font.e(ch) / 1000f;
+            final float charLength = d.font.getWidth(ch) / 1000f;
             // Only a plain space gets d.wordSpacing added.
             final float wordSpace = ch == ' ' ? d.wordSpacing : 0f;
             width += (charLength * d.fontSize + d.characterSpacing + wordSpace) * d.horizontalScaling;
@@ -128,7 +128,7 @@ public class TextRenderInfo {
 
     private String a(final PdfString text) {
         final byte[] fontData = text.getBytes();
-        return d.font.a(fontData, 0, fontData.length);
+        return d.font.decode(fontData, 0, fontData.length);
     }
 
     /**
@@ -159,7 +159,7 @@ public class TextRenderInfo {
         if (atomic) {
             final float[] metrics = new float[2];
             final String decoded = a(glyph);
-            metrics[0] = (float) (d.font.e(a(decoded)) * f[0]);
+            metrics[0] = (float) (d.font.getWidth(a(decoded)) * f[0]);
             metrics[1] = decoded.equals(" ") ? d.wordSpacing : 0f;
             return metrics;
         }
