@@ -19,8 +19,8 @@ import java.util.Arrays;
  */
 public class DocumentFont {
 
-    private final BaseFont a;
-    private final double[] b;
+    private final BaseFont baseFont;
+    private final double[] fontMatrix;
 
     /**
      * The font a page's /Font entry points to. Falls back to Helvetica with WinAnsi bytes when
@@ -36,23 +36,23 @@ public class DocumentFont {
                 font = null;
             }
         }
-        a = font != null ? font : helvetica();
-        b = matrix(PdfReader.getPdfObject(entry));
+        baseFont = font != null ? font : helvetica();
+        fontMatrix = matrix(PdfReader.getPdfObject(entry));
     }
 
     /**
      * The width of the glyph for a unicode char, in thousandths of the font size.
      */
     public int getWidth(final int ch) {
-        return a.getWidth(ch);
+        return baseFont.getWidth(ch);
     }
 
     /**
      * Decodes shown bytes to text.
      */
     public String decode(final byte[] bytes, final int offset, final int length) {
-        if (a instanceof CMapAwareDocumentFont) {
-            return ((CMapAwareDocumentFont) a).decode(bytes, offset, length);
+        if (baseFont instanceof CMapAwareDocumentFont) {
+            return ((CMapAwareDocumentFont) baseFont).decode(bytes, offset, length);
         }
         return PdfEncodings.convertToString(Arrays.copyOfRange(bytes, offset, offset + length), BaseFont.WINANSI);
     }
@@ -61,7 +61,7 @@ public class DocumentFont {
      * The font matrix, [0.001 0 0 0.001 0 0] unless the font gives its own /FontMatrix.
      */
     public double[] getFontMatrix() {
-        return b.clone();
+        return fontMatrix.clone();
     }
 
     private static double[] matrix(final PdfObject font) {

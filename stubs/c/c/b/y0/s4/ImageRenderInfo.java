@@ -7,10 +7,10 @@ package c.c.b.y0.s4;
 public class ImageRenderInfo {
 
     /** The CTM when the image was drawn; it maps the unit square onto the image's place. */
-    private final Matrix a;
+    private final Matrix ctm;
 
     public ImageRenderInfo(final Matrix ctm) {
-        this.a = ctm;
+        this.ctm = ctm;
     }
 
 }

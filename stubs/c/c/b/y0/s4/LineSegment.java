@@ -6,36 +6,36 @@ package c.c.b.y0.s4;
  */
 public class LineSegment {
 
-    private final Vector a;
-    private final Vector b;
+    private final Vector start;
+    private final Vector end;
 
     public LineSegment(final Vector start, final Vector end) {
-        this.a = start;
-        this.b = end;
+        this.start = start;
+        this.end = end;
     }
 
     /**
      * This segment transformed by matrix.
      */
     public LineSegment transformBy(final Matrix matrix) {
-        return new LineSegment(a.a(matrix), b.a(matrix));
+        return new LineSegment(start.a(matrix), end.a(matrix));
     }
 
     /**
      * The length.
      */
     public float getLength() {
-        return b.c(a).a();
+        return end.c(start).a();
     }
 
     /** The start point. */
     public Vector getStartPoint() {
-        return a;
+        return start;
     }
 
     /** The end point. */
     public Vector getEndPoint() {
-        return b;
+        return end;
     }
 
 }

@@ -13,7 +13,7 @@ public class LocationTextExtractionStrategy implements TextExtractionStrategy {
     /** How far apart two baselines may lie and still count as one line. */
     private static final float SAME_LINE = 1f;
 
-    private final List<Piece> a = new ArrayList<Piece>();
+    private final List<Piece> collected = new ArrayList<Piece>();
 
     @Override
     public void renderImage(final ImageRenderInfo image) {
@@ -26,7 +26,7 @@ public class LocationTextExtractionStrategy implements TextExtractionStrategy {
             return;
         }
         final LineSegment base = line.getBaseline();
-        a.add(new Piece(text, base.getStartPoint(), base.getEndPoint(), line.getSingleSpaceWidth()));
+        collected.add(new Piece(text, base.getStartPoint(), base.getEndPoint(), line.getSingleSpaceWidth()));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LocationTextExtractionStrategy implements TextExtractionStrategy {
      */
     @Override
     public String getResultantText() {
-        final List<Piece> pieces = new ArrayList<Piece>(a);
+        final List<Piece> pieces = new ArrayList<Piece>(collected);
         Collections.sort(pieces, (x, y) -> x.angle != y.angle ? Integer.compare(x.angle, y.angle)
                 : Float.compare(x.across, y.across));
 

@@ -9,10 +9,10 @@ import com.lowagie.text.pdf.PdfName;
 public class MarkedContentInfo {
 
     /** The tag. */
-    private final PdfName a;
+    private final PdfName tag;
 
     public MarkedContentInfo(final PdfName tag) {
-        this.a = tag;
+        this.tag = tag;
     }
 
 }

@@ -6,7 +6,7 @@ package c.c.b.y0.s4;
  */
 public class Matrix {
 
-    private final float[] a;
+    private final float[] values;
 
     /** The identity. */
     public Matrix() {
@@ -14,18 +14,18 @@ public class Matrix {
     }
 
     public Matrix(final float a, final float b, final float c, final float d, final float e, final float f) {
-        this.a = new float[]{a, b, 0f, c, d, 0f, e, f, 1f};
+        this.values = new float[]{a, b, 0f, c, d, 0f, e, f, 1f};
     }
 
     private Matrix(final float[] values) {
-        this.a = values;
+        this.values = values;
     }
 
     /**
      * The entry at row k/3, column k%3.
      */
     public float a(final int k) {
-        return a[k];
+        return values[k];
     }
 
     /**
@@ -37,7 +37,7 @@ public class Matrix {
             for (int col = 0; col < 3; col++) {
                 float sum = 0f;
                 for (int x = 0; x < 3; x++) {
-                    sum += a[row * 3 + x] * other.a[x * 3 + col];
+                    sum += values[row * 3 + x] * other.values[x * 3 + col];
                 }
                 r[row * 3 + col] = sum;
             }
