@@ -9,10 +9,10 @@ import java.util.Map;
 
 public class PdfReaderContentParser {
 
-    private final PdfReader a;
+    private final PdfReader reader;
 
     public PdfReaderContentParser(final PdfReader document) {
-        this.a = document;
+        this.reader = document;
     }
 
     /**
@@ -20,7 +20,7 @@ public class PdfReaderContentParser {
      * result from it.
      */
     public <E extends RenderListener> E processContent(final int pageNr, final E handler, final Map<String, OperatorHandler> operators) throws IOException {
-        final PdfDictionary resources = a.getPageN(pageNr).getAsDict(PdfName.RESOURCES);
+        final PdfDictionary resources = reader.getPageN(pageNr).getAsDict(PdfName.RESOURCES);
         final PdfContentStreamProcessor processor = new PdfContentStreamProcessor(handler);
 
         for (final Map.Entry<String, OperatorHandler> entry : operators.entrySet()) {
@@ -29,7 +29,7 @@ public class PdfReaderContentParser {
 
         // Operators reach the processor first, before the page content and its resources are
         // processed.
-        processor.processContent(ContentByteUtils.getContentBytesForPage(a, pageNr), resources);
+        processor.processContent(ContentByteUtils.getContentBytesForPage(reader, pageNr), resources);
         return handler;
     }
 
